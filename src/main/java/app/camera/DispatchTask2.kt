@@ -1,0 +1,192 @@
+package app.camera
+
+import android.content.Intent
+import android.content.IntentSender
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraDevice
+import android.os.Bundle
+import app.link.LeicaLinkReader
+import app.logging.LogWriter
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.Serializable
+
+/**
+ * `kind` selects what run does. `target`, `arg` and `payload` are read with a different meaning in
+ * each branch.
+ */
+class DispatchTask2 : Runnable {
+    val kind: Int
+    val target: Any?
+    val arg: Int
+    val payload: Any?
+
+    constructor(target: Any?, arg: Int, payload: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.arg = arg
+        this.payload = payload
+    }
+
+    /**
+     * This stores the same fields as the other constructor. Only the order of arg and payload
+     * differs.
+     */
+    constructor(target: Any?, payload: Any?, arg: Int, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.payload = payload
+        this.arg = arg
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val callback = target as N.p_2
+                val arg = arg
+                val failure = payload as I4.e_2
+                callback.c(arg, failure)
+            }
+            1 -> {
+                val callback = target as N.p_2
+                val sessionIndex = arg
+                val result = payload as N.A_2
+                callback.b(sessionIndex, result)
+            }
+            2 -> {
+                val control = target as ExposureController
+                val active = control.isActive
+                val callback = payload as q0.j_2
+                // When inactive, the compensation index drops back to 0 and the callback gets an
+                // error instead of a new request starting.
+                if (!active) {
+                    val state = control.state as ExposureState
+                    synchronized(state.lock) {
+                        // Written under state.lock so any reader holding the same lock sees a
+                        // whole update.
+                        state.compensationIndex = 0
+                    }
+                    callback.c(H.n("Camera is not active."))
+                } else {
+                    // reset() runs before the listener and completer are installed, which the two
+                    // checks below depend on.
+                    control.reset()
+                    M0.f_2.g(
+                        "mRunningCompleter should be null when starting set a new exposure compensation value",
+                        control.runningCompleter == null
+                    )
+                    M0.f_2.g(
+                        "mRunningCaptureResultListener should be null when starting set a new exposure compensation value",
+                        control.runningListener == null
+                    )
+                    val listener = CaptureResultListener(arg, callback)
+                    control.runningListener = listener
+                    control.runningCompleter = callback
+                    val session = control.cameraControl as CaptureSessionHandle
+                    // The listener is registered before updateSession(), so results from the
+                    // updated session reach it.
+                    session.addResultListener(listener)
+                    session.updateSession()
+                }
+            }
+            3 -> {
+                val handler = target as ExposureCompensationHandler
+                val deviceIndex = arg
+                val callback = payload as q0.j_2
+                handler.submit(deviceIndex, callback)
+            }
+            4 -> {
+                val self = target as CaptureCallbackHolder
+                val callback = self.callback as CameraCaptureSession.CaptureCallback
+                val result = payload as CameraCaptureSession
+                val sessionIndex = arg
+                callback.onCaptureSequenceAborted(result, sessionIndex)
+            }
+            5 -> {
+                val self = target as StateCallbackHolder
+                val callback = self.callback as CameraDevice.StateCallback
+                val device = payload as CameraDevice
+                val errorCode = arg
+                callback.onError(device, errorCode)
+            }
+            6 -> {
+                val host = target as LeicaLinkReader
+                val expectedGeneration = arg
+                val input = payload as BufferedReader
+                try {
+                    // Reads until end of stream or IOException. The generation is checked under
+                    // host.lock before each line is logged or posted. A reader that has been
+                    // replaced returns at once, posting nothing and closing nothing.
+                    while (true) {
+                        val line = input.readLine() ?: break
+                        synchronized(host.lock) {
+                            // a newer reader has taken over
+                            if (expectedGeneration != host.generation) return
+                        }
+                        LogWriter.log("leica_link", "[RX] $line")
+                        host.handler.post(LinkEventRunnable(host, "line", line, 15))
+                    }
+                } catch (e: IOException) {
+                    LogWriter.log("leica_link", "reader ended: ${e.message}")
+                }
+                // Only a reader whose generation is still current closes the host and posts
+                // "disconnected". A stale reader therefore never tears down a newer connection.
+                var current: Boolean
+                synchronized(host.lock) {
+                    current = expectedGeneration == host.generation
+                }
+                if (current) {
+                    host.close()
+                    host.handler.post(LinkEventRunnable(host, "disconnected", null, 15))
+                }
+            }
+            7 -> {
+                val registrar: i.i_2 = target as g.l_2
+                val guard = payload as b1.h_2
+                val result = guard.b
+                val nextCode = arg
+                // arg is looked up as a code. A code with no key is ignored.
+                val key = registrar.a_3.get(nextCode) as String?
+                if (key != null) {
+                    val entry = registrar.e.get(key) as i.e_2?
+                    if (entry?.a == null) {
+                        registrar.g.remove(key)
+                        registrar.f.put(key, result)
+                    } else {
+                        val transaction = entry.a as i.b_2<Any?>
+                        // Delivery happens only when the key was still in d_2, so each key gets at
+                        // most one delivery.
+                        if (registrar.d_2.remove(key)) {
+                            transaction.e(result)
+                        }
+                    }
+                }
+            }
+            8 -> {
+                val e = payload as IntentSender.SendIntentException
+                val child: i.i_2 = target as g.l_2
+                val outsideIntent = arg
+                // The send failure is passed on as an intent carrying the request action and the
+                // exception extra, under result code 0.
+                val intent = Intent()
+                    .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+                    .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e)
+                child.a(outsideIntent, 0, intent)
+            }
+            9 -> {
+                val holder = target as CallbackHolder
+                val callback = holder.callback as o1.e_2
+                val state = payload as Serializable
+                val target = arg
+                callback.d(target, state)
+            }
+            else -> {
+                // Every kind not matched above lands here.
+                val callbacks = target as w.q_2
+                val oldPercentage = arg
+                val extras = payload as Bundle
+                callbacks.onGreatestScrollPercentageIncreased(oldPercentage, extras)
+            }
+        }
+    }
+}
