@@ -174,10 +174,10 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
                 reporter.report(rst)
             }
             19 -> {
-                val factoryHandle = (args as List<Any?>)[0] as H.r0_2
+                val factoryHandle = (args as List<Any?>)[0] as ExposureState
                 val rst = try {
                     // Widened to Double for the report.
-                    val size = factoryHandle.c.toDouble()
+                    val size = factoryHandle.compensationStep.toDouble()
                     listOf(size)
                 } catch (e: Throwable) {
                     if (e is CameraException) {

@@ -365,7 +365,7 @@ public final class DispatchTask implements Runnable {
                     }
                     String iconBase64 = (String) iconResult;
                     Handler handler = appIconLoader.mainHandler;
-                    channel.MethodResult methodResult = (channel.MethodResult) dispatchTask.extra;
+                    app.embedding.MethodResult methodResult = (app.embedding.MethodResult) dispatchTask.extra;
                     handler.post(new apps.ResultRunnable(methodResult, iconBase64, 0));
                     return;
                 }
@@ -454,8 +454,8 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 14: {
-                link.LeicaLinkReader leicaLinkReader = (link.LeicaLinkReader) dispatchTask.owner;
-                channel.MethodResult methodResult = (channel.MethodResult) dispatchTask.payload;
+                app.link.LeicaLinkReader leicaLinkReader = (app.link.LeicaLinkReader) dispatchTask.owner;
+                app.embedding.MethodResult methodResult = (app.embedding.MethodResult) dispatchTask.payload;
                 byte[] bytes = (byte[]) dispatchTask.extra;
                 OutputStream stream;
                 // The stream reference is read under the reader's lock. The write is then
@@ -476,7 +476,7 @@ public final class DispatchTask implements Runnable {
                     }
                     // ISO-8859-1 maps each byte to one char, so the logged text has the same
                     // length as the bytes before trim.
-                    logs.LogWriter.info("leica_link", "[TX] " + new String(bytes, StandardCharsets.ISO_8859_1).trim());
+                    app.logging.LogWriter.info("leica_link", "[TX] " + new String(bytes, StandardCharsets.ISO_8859_1).trim());
                     leicaLinkReader.mainHandler.post(new link.ResultReply(methodResult, 1));
                     return;
                 } catch (IOException e) {
@@ -489,7 +489,7 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 15: {
-                events.EventSink eventSink = ((link.LeicaLinkReader) dispatchTask.owner).eventSink;
+                events.EventSink eventSink = ((app.link.LeicaLinkReader) dispatchTask.owner).eventSink;
                 if (eventSink != null) {
                     // "type" is always present, and "data" is added only when non-null. With no
                     // sink the event is dropped.
@@ -515,7 +515,7 @@ public final class DispatchTask implements Runnable {
                             socket.getOutputStream().flush();
                             written = true;
                         } catch (IOException e) {
-                            logs.LogWriter.error("tcp write failed: " + e);
+                            app.logging.LogWriter.error("tcp write failed: " + e);
                         }
                     }
                 }

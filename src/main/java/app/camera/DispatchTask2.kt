@@ -56,7 +56,7 @@ class DispatchTask2 : Runnable {
             2 -> {
                 val control = target as ExposureController
                 val active = control.isActive
-                val callback = payload as q0.j_2
+                val callback = payload as futures.ResultCompleter
                 // When inactive, the compensation index drops back to 0 and the callback gets an
                 // error instead of a new request starting.
                 if (!active) {
@@ -66,33 +66,33 @@ class DispatchTask2 : Runnable {
                         // whole update.
                         state.compensationIndex = 0
                     }
-                    callback.c(H.n("Camera is not active."))
+                    callback.setException(cameracore.OperationCanceledException("Camera is not active."))
                 } else {
                     // reset() runs before the listener and completer are installed, which the two
                     // checks below depend on.
                     control.reset()
-                    M0.f_2.g(
+                    checks.ExposureChecks.checkState(
                         "mRunningCompleter should be null when starting set a new exposure compensation value",
                         control.runningCompleter == null
                     )
-                    M0.f_2.g(
+                    checks.ExposureChecks.checkState(
                         "mRunningCaptureResultListener should be null when starting set a new exposure compensation value",
                         control.runningListener == null
                     )
                     val listener = CaptureResultListener(arg, callback)
                     control.runningListener = listener
                     control.runningCompleter = callback
-                    val session = control.cameraControl as CaptureSessionHandle
+                    val session = control.cameraControl as CameraControlImpl
                     // The listener is registered before updateSession(), so results from the
                     // updated session reach it.
-                    session.addResultListener(listener)
-                    session.updateSession()
+                    session.addCaptureResultListener(listener)
+                    session.updateSessionConfigSynchronous()
                 }
             }
             3 -> {
                 val handler = target as ExposureCompensationHandler
                 val deviceIndex = arg
-                val callback = payload as q0.j_2
+                val callback = payload as futures.ResultCompleter
                 handler.submit(deviceIndex, callback)
             }
             4 -> {
@@ -123,11 +123,11 @@ class DispatchTask2 : Runnable {
                             // a newer reader has taken over
                             if (expectedGeneration != host.generation) return
                         }
-                        LogWriter.log("leica_link", "[RX] $line")
-                        host.handler.post(LinkEventRunnable(host, "line", line, 15))
+                        LogWriter.info("leica_link", "[RX] $line")
+                        host.mainHandler.post(DispatchTask(host, "line", line, 15))
                     }
                 } catch (e: IOException) {
-                    LogWriter.log("leica_link", "reader ended: ${e.message}")
+                    LogWriter.info("leica_link", "reader ended: ${e.message}")
                 }
                 // Only a reader whose generation is still current closes the host and posts
                 // "disconnected". A stale reader therefore never tears down a newer connection.
@@ -136,8 +136,8 @@ class DispatchTask2 : Runnable {
                     current = expectedGeneration == host.generation
                 }
                 if (current) {
-                    host.close()
-                    host.handler.post(LinkEventRunnable(host, "disconnected", null, 15))
+                    host.disconnect()
+                    host.mainHandler.post(DispatchTask(host, "disconnected", null, 15))
                 }
             }
             7 -> {

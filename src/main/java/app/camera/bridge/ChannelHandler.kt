@@ -145,7 +145,7 @@ class ChannelHandler : ChannelMessageHandler, ChannelReply, ImageAvailableListen
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
-                        listOf(e.code, e.description, e.details)
+                        listOf(e.code, e.errorMessage, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
@@ -162,7 +162,7 @@ class ChannelHandler : ChannelMessageHandler, ChannelReply, ImageAvailableListen
                     listOf(null)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
-                        listOf(e.code, e.description, e.details)
+                        listOf(e.code, e.errorMessage, e.details)
                     } else {
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }

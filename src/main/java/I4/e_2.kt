@@ -1,0 +1,3 @@
+package I4
+
+class e_2(val reason: Int)

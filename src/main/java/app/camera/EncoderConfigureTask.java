@@ -1,0 +1,28 @@
+package app.camera;
+
+/** Creates the encoder of a session from its config and completes with it. */
+public final class EncoderConfigureTask implements app.futures.CompleterResolver {
+    private final link.Session session;
+    private final cameracore.SurfaceRequest surfaceRequest;
+    private final encoder.VideoEncoderConfig config;
+    private final int kind;
+
+    public EncoderConfigureTask(link.Session session, cameracore.SurfaceRequest surfaceRequest, encoder.VideoEncoderConfig config, int kind) {
+        this.session = session;
+        this.surfaceRequest = surfaceRequest;
+        this.config = config;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object completeFuture(futures.ResultCompleter completer) {
+        session.executor.execute(() -> {
+            try {
+                completer.set(session.encoderFactory.createEncoder(session.executor, config));
+            } catch (Exception e) {
+                completer.setException(e);
+            }
+        });
+        return "ConfigureEncoderFuture " + surfaceRequest.resolution;
+    }
+}

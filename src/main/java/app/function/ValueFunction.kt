@@ -1,0 +1,7 @@
+package app.function
+
+import app.tasks.PendingTask
+
+interface ValueFunction {
+    fun apply(o: Any?): PendingTask?
+}

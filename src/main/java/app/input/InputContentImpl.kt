@@ -1,0 +1,18 @@
+package app.input
+
+import android.content.ClipDescription
+import android.net.Uri
+import android.view.inputmethod.InputContentInfo
+
+/** Content committed by a keyboard. */
+open class InputContentImpl(private val info: InputContentInfo) {
+    open fun requestPermission() = info.requestPermission()
+
+    fun unwrap(): Any = info
+
+    fun getDescription(): ClipDescription = info.description
+
+    fun contentUri(): Uri = info.contentUri
+
+    fun linkUri(): Uri? = info.linkUri
+}

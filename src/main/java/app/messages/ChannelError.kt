@@ -1,0 +1,3 @@
+package app.messages
+
+class ChannelError(val code: String, message: String?, val details: Any?) : Exception(message)

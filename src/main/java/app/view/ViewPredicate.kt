@@ -1,0 +1,7 @@
+package app.view
+
+import android.view.View
+
+interface ViewPredicate {
+    fun matchesViewClass(view: View): Boolean
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface LoadCallback {
+    void onLoaded(Object metadata);
+
+    void onFailed(Throwable error);
+}

@@ -1,0 +1,14 @@
+package cameracore;
+
+/** A point in normalized [0, 1] coordinates with a size relative to the region. */
+public final class MeteringPoint {
+    public final float x;
+    public final float y;
+    public final float size;
+
+    public MeteringPoint(float x, float y, float size) {
+        this.x = x;
+        this.y = y;
+        this.size = size;
+    }
+}

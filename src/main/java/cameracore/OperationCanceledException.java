@@ -1,0 +1,7 @@
+package cameracore;
+
+public final class OperationCanceledException extends Exception {
+    public OperationCanceledException(String message) {
+        super(message);
+    }
+}

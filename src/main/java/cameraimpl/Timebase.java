@@ -1,0 +1,5 @@
+package cameraimpl;
+
+public enum Timebase {
+    UPTIME, REALTIME
+}

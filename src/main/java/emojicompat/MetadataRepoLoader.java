@@ -1,0 +1,5 @@
+package emojicompat;
+
+public interface MetadataRepoLoader {
+    void load(LoaderCallback callback);
+}

@@ -1,0 +1,7 @@
+package encoder;
+
+public final class EncodeException extends Exception {
+    public EncodeException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

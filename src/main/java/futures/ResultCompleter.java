@@ -1,0 +1,14 @@
+package futures;
+
+/** The writing end of a {@link ResultFuture}: the first set or setException wins. */
+public final class ResultCompleter {
+    public final ResultFuture future = new ResultFuture();
+
+    public boolean set(Object value) {
+        return future.complete(value);
+    }
+
+    public boolean setException(Throwable error) {
+        return future.completeExceptionally(error);
+    }
+}

@@ -1,0 +1,27 @@
+package g
+
+import android.app.Activity
+import android.content.Intent
+import android.content.IntentSender
+import android.os.Handler
+import android.os.Looper
+import app.camera.DispatchTask2
+
+/** The activity's result registry: it launches a request and records it until its result comes. */
+class l_2(private val activity: Activity) : i.i_2() {
+    private val handler = Handler(Looper.getMainLooper())
+
+    fun launch(requestCode: Int, input: Any) {
+        val key = requireNotNull(a_3[requestCode]) { "No launcher registered for request code $requestCode" }
+        d_2.add(key)
+        when (input) {
+            is b1.h_2 -> handler.post(DispatchTask2(this, requestCode, input, 7))
+            is Intent -> activity.startActivityForResult(input, requestCode)
+            else -> try {
+                activity.startIntentSenderForResult(input as IntentSender, requestCode, null, 0, 0, 0)
+            } catch (e: IntentSender.SendIntentException) {
+                handler.post(DispatchTask2(this, e, requestCode, 8))
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package lifecycle;
+
+public interface DataObserver {
+    void onChanged(Object value);
+}

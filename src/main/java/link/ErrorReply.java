@@ -1,0 +1,19 @@
+package link;
+
+/** Answers a channel call with the error that ended it. */
+public final class ErrorReply implements Runnable {
+    private final app.embedding.MethodResult result;
+    private final Exception error;
+    private final int kind;
+
+    public ErrorReply(app.embedding.MethodResult result, Exception error, int kind) {
+        this.result = result;
+        this.error = error;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        result.error("IO_ERROR", error.getMessage(), null);
+    }
+}

@@ -1,0 +1,5 @@
+package link;
+
+public interface WriteCallback {
+    void success(Boolean written);
+}

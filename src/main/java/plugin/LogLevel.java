@@ -1,0 +1,5 @@
+package plugin;
+
+public enum LogLevel {
+    DEBUG, INFO, WARNING, ERROR
+}

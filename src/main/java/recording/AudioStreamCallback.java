@@ -1,0 +1,5 @@
+package recording;
+
+public interface AudioStreamCallback {
+    void onSilenceStateChanged(boolean silenced);
+}

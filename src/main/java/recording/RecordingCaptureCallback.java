@@ -1,0 +1,17 @@
+package recording;
+
+/** Keeps the latest capture result and failure of the recording's stream. */
+public final class RecordingCaptureCallback implements N.p_2 {
+    public volatile N.A_2 lastResult;
+    public volatile I4.e_2 lastFailure;
+
+    @Override
+    public void b(int captureConfigId, N.A_2 result) {
+        lastResult = result;
+    }
+
+    @Override
+    public void c(int captureConfigId, I4.e_2 failure) {
+        lastFailure = failure;
+    }
+}

@@ -1,0 +1,5 @@
+package recording;
+
+public enum SessionState {
+    NOT_INITIALIZED, INITIALIZING, PENDING_RELEASE, READY, RELEASED
+}

@@ -1,0 +1,14 @@
+package recording;
+
+/** Hands the recorder's video surface requests to its encoder session. */
+public final class SurfaceConfigurator {
+    public final Recorder recorder;
+
+    public SurfaceConfigurator(Recorder recorder) {
+        this.recorder = recorder;
+    }
+
+    public void onSurfaceRequested(cameracore.SurfaceRequest request, cameraimpl.Timebase timebase) {
+        recorder.sequentialExecutor.execute(new app.camera.DispatchTask(this, request, timebase, 18));
+    }
+}

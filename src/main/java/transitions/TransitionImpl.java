@@ -1,0 +1,5 @@
+package transitions;
+
+/** The platform's transition framework, as fragments use it. */
+public class TransitionImpl {
+}

@@ -1,0 +1,5 @@
+package u
+
+interface a_2 {
+    fun apply(o: Any?): Any?
+}
