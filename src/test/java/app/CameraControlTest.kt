@@ -19,7 +19,13 @@ import app.camera.CaptureCallbackHolder
 import app.camera.FocusMeteringControl
 import app.camera.ScreenFlash
 import app.camera.StateCallbackHolder
+import app.camera.RequestMonitor
 import app.camera.ZoomCapability
+import app.camera.impl.CameraRegistry
+import android.graphics.SurfaceTexture
+import android.view.Surface
+import cameracore.ErrorInfo
+import session.StateCallbackAdapter
 import cameracore.FocusMeteringAction
 import cameracore.MeteringPoint
 import cameracore.OperationCanceledException
@@ -160,6 +166,32 @@ class CameraControlTest {
         }
         CaptureCallbackHolder(aborted, Runnable::run).onCaptureSequenceAborted(hidden("CameraCaptureSessionImpl") as CameraCaptureSession, 9)
         CallbackHolder(o1.e_2 { target, state: Serializable -> events += target to state }, Runnable::run).post(5, "ready")
-        assertEquals(listOf(result, failure, 4, 9, 5 to "ready"), events)
+        val prepared = object : CameraCaptureSession.StateCallback() {
+            override fun onConfigured(session: CameraCaptureSession) {}
+            override fun onConfigureFailed(session: CameraCaptureSession) {}
+            override fun onSurfacePrepared(session: CameraCaptureSession, surface: Surface) { events += "prepared" }
+        }
+        StateCallbackAdapter(prepared, Runnable::run).onSurfacePrepared(hidden("CameraCaptureSessionImpl") as CameraCaptureSession, Surface(SurfaceTexture(0)))
+        val outcome = object : cameraimpl.CallbackHolder.Callback {
+            override fun onError(error: ErrorInfo) { events += error.code }
+            override fun onSuccess(results: List<*>) { events.add(results) }
+        }
+        cameraimpl.CallbackHolder(outcome, Runnable::run).deliver(ErrorInfo(7, "lost"), listOf(1))
+        cameraimpl.CallbackHolder(outcome, Runnable::run).deliver(null, listOf(1))
+        assertEquals(listOf(result, failure, 4, 9, 5 to "ready", "prepared", 7, listOf(1)), events)
+
+        val monitor = RequestMonitor(Runnable::run)
+        val listener = monitor.createMonitorListener()
+        assertEquals(1, monitor.requestTasks.size)
+        listener.onCaptureSequenceAborted(hidden("CameraCaptureSessionImpl") as CameraCaptureSession, 1)
+        assertTrue(monitor.requestTasks.isEmpty())
+        val cameras = CameraRegistry(Runnable::run)
+        val info = cameraimpl.CameraInfoInternal("1").also { cameras.cameraInfos += it }
+        val observer = lifecycle.DataObserver { }
+        info.cameraState.observe(observer)
+        cameras.removeStateObserver(observer, "2")
+        assertTrue(info.cameraState.hasObservers())
+        cameras.removeStateObserver(observer, "1")
+        assertFalse(info.cameraState.hasObservers())
     }
 }
