@@ -9,7 +9,7 @@ public class g_2 {
         this.o = isPop;
     }
 
-    public void onSharedElementStart(E_2 firstOut, E_2 lastIn) {
-        new app.camera.DispatchTask(firstOut, lastIn, this, 21).run();
+    public void onSharedElementStart(E_2 entering, E_2 exiting) {
+        new app.camera.DispatchTask(entering, exiting, this, 21).run();
     }
 }
