@@ -4,7 +4,6 @@ import android.graphics.SurfaceTexture
 import android.view.Surface
 import java.util.function.Consumer
 
-/** Releases the surface and its texture once the camera is done with them. */
 class SurfaceReleaseCallback(private val surface: Surface, private val kind: Int, private val texture: SurfaceTexture) :
     Consumer<Any?> {
     override fun accept(result: Any?) {

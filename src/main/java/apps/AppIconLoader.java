@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-/** Loads an installed app's icon off the main thread and answers with it on the main thread. */
 public final class AppIconLoader {
     public final Context context;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());

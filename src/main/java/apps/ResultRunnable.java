@@ -1,6 +1,5 @@
 package apps;
 
-/** Answers a channel call with a value. */
 public final class ResultRunnable implements Runnable {
     private final app.embedding.MethodResult result;
     private final Object value;

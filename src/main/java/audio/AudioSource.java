@@ -2,7 +2,6 @@ package audio;
 
 import java.util.concurrent.Executor;
 
-/** The audio input of a recording. */
 public final class AudioSource {
     public enum State {
         CONFIGURED, STARTED, RELEASED

@@ -4,7 +4,6 @@ import android.media.AudioRecord;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Reads audio from an AudioRecord. */
 public final class AudioStreamImpl {
     public final AudioRecord audioRecord;
     public final AtomicBoolean isStarted = new AtomicBoolean();

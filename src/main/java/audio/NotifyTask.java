@@ -1,6 +1,5 @@
 package audio;
 
-/** Tells an observer a state. */
 public final class NotifyTask implements Runnable {
     private final cameraimpl.StateObserver observer;
     private final int kind;

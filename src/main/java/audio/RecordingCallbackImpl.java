@@ -5,7 +5,6 @@ import android.media.AudioRecordingConfiguration;
 
 import java.util.List;
 
-/** Tells the stream's callback when the system silences or unsilences its recording. */
 public final class RecordingCallbackImpl extends AudioManager.AudioRecordingCallback {
     private final AudioStreamImpl audioStream;
 

@@ -1,6 +1,5 @@
 package cameracore;
 
-/** A dynamic range: its encoding and bit depth. */
 public final class DynamicRangeSpec {
     public static final int ENCODING_SDR = 1;
     public static final int ENCODING_HLG = 3;

@@ -1,6 +1,5 @@
 package cameracore;
 
-/** A point in normalized [0, 1] coordinates with a size relative to the region. */
 public final class MeteringPoint {
     public final float x;
     public final float y;

@@ -7,7 +7,6 @@ import android.view.Surface;
 import java.util.concurrent.Executor;
 import java.util.function.Consumer;
 
-/** A camera's request for a surface of a size; the provider's callback runs once the camera is done with it. */
 public class SurfaceRequest {
     public final Size resolution;
     public final DynamicRangeSpec dynamicRange;
@@ -40,7 +39,6 @@ public class SurfaceRequest {
         this.releaseCallback = (Consumer<Object>) onRelease;
     }
 
-    /** The camera no longer uses the surface: the provider may release it. */
     public void markSurfaceSafeToRelease() {
         Consumer<Object> callback;
         Executor executor;

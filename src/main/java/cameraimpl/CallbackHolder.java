@@ -3,7 +3,6 @@ package cameraimpl;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-/** Delivers an outcome to its callback on its executor. */
 public final class CallbackHolder {
     public interface Callback {
         void onError(cameracore.ErrorInfo error);

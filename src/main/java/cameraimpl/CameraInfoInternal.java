@@ -1,6 +1,5 @@
 package cameraimpl;
 
-/** A camera's id with its observable state and zoom state. */
 public class CameraInfoInternal {
     private final String cameraId;
     private final lifecycle.ObservableData cameraState = new lifecycle.ObservableData();

@@ -1,6 +1,5 @@
 package cameraimpl;
 
-/** A camcorder profile of the camera. */
 public final class VideoProfile {
     public final String mimeType;
     public final int profile;

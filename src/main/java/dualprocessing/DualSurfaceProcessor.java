@@ -2,7 +2,6 @@ package dualprocessing;
 
 import java.util.concurrent.Executor;
 
-/** The surface processor that renders two cameras into one output. */
 public final class DualSurfaceProcessor extends processing.DefaultSurfaceProcessor {
     public DualSurfaceProcessor(Executor glExecutor) {
         super(glExecutor);

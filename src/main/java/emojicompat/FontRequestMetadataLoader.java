@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
 
-/** Fetches the emoji font named by the query from the font provider, on its executor. */
 public final class FontRequestMetadataLoader implements MetadataRepoLoader {
     public final Object lock = new Object();
     public Executor executor;

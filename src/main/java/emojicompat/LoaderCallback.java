@@ -2,7 +2,6 @@ package emojicompat;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Passes the outcome on and then stops the loading thread. */
 public final class LoaderCallback {
     private final callbacks.LoadCallback callback;
     private final ThreadPoolExecutor executor;

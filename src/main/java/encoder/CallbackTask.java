@@ -1,6 +1,5 @@
 package encoder;
 
-/** Tells the callback that encoding stopped. */
 public final class CallbackTask implements Runnable {
     private final EncoderCallback callback;
     private final int kind;

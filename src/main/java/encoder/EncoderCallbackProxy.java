@@ -2,7 +2,6 @@ package encoder;
 
 import java.util.concurrent.Executor;
 
-/** Passes the encoder's events to a callback on the callback's executor. */
 public final class EncoderCallbackProxy {
     public final EncoderImpl encoderImpl;
 

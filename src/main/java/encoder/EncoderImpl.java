@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-/** A video encoder on a MediaCodec that takes its frames from a surface. */
 public final class EncoderImpl {
     public final String tag = "VideoEncoder";
     public final Executor encoderExecutor;
@@ -43,7 +42,6 @@ public final class EncoderImpl {
         setState(InternalState.PAUSED);
     }
 
-    /** Configures the codec again, so that it can start anew. */
     public void reset() {
         shouldStopCodec = false;
         mediaCodec.reset();
@@ -55,7 +53,6 @@ public final class EncoderImpl {
         setState(InternalState.RELEASED);
     }
 
-    /** Stops or flushes the codec, runs afterStop and then resets by the state. */
     public void resetCodec(List<?> pendingBuffers, Runnable afterStop) {
         encoderExecutor.execute(new app.camera.DispatchTask(this, new ArrayList<>(pendingBuffers), afterStop, 26));
     }

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-/** A state whose observers are told it on their own executors. */
 public final class StateObservable {
     public final Map<Object, Executor> observers = new HashMap<>();
     public volatile states.StateSnapshot currentState;

@@ -2,7 +2,6 @@ package encoder;
 
 import android.media.MediaFormat;
 
-/** A color standard, transfer and range; 0 each for unspecified. */
 public final class VideoDataSpace {
     public static final VideoDataSpace UNSPECIFIED = new VideoDataSpace(0, 0, 0);
     public static final VideoDataSpace BT709 = new VideoDataSpace(MediaFormat.COLOR_STANDARD_BT709, MediaFormat.COLOR_TRANSFER_SDR_VIDEO, MediaFormat.COLOR_RANGE_LIMITED);

@@ -5,7 +5,6 @@ import android.media.MediaFormat;
 import android.util.Range;
 import android.util.Size;
 
-/** An encoder config from the video spec, its bitrate scaled to the surface's size. */
 public final class DefaultConfigResolver implements checks.Supplier {
     private final String mimeType;
     private final Object timebase;

@@ -4,7 +4,6 @@ public final class VideoConfigUtil {
     private VideoConfigUtil() {
     }
 
-    /** The camera's profile when its bit depth fits the dynamic range, else a mime type for the range alone. */
     public static MimeInfo resolveVideoMimeInfo(cameracore.DynamicRangeSpec dynamicRange, recording.MediaSpec mediaSpec, Object videoCapabilities) {
         if (videoCapabilities instanceof cameraimpl.VideoProfile) {
             cameraimpl.VideoProfile profile = (cameraimpl.VideoProfile) videoCapabilities;

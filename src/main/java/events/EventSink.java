@@ -2,7 +2,6 @@ package events;
 
 import java.util.function.Consumer;
 
-/** The app's end of an event stream: each event goes to the other side's listener. */
 public final class EventSink {
     private final Consumer<Object> listener;
 

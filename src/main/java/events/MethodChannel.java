@@ -4,7 +4,6 @@ import app.channel.ChannelCall;
 import app.channel.ChannelCallHandler;
 import app.embedding.MethodResult;
 
-/** A named channel that carries method calls in process between the app and its UI side. */
 public final class MethodChannel {
     private static final MethodResult IGNORED = new MethodResult() {
         public void success(Object value) {
@@ -18,16 +17,13 @@ public final class MethodChannel {
     };
 
     public final String name;
-    /** Answers the calls that the UI side makes. */
     public ChannelCallHandler handler;
-    /** The UI side, which answers the calls that the app makes. */
     public ChannelCallHandler peer;
 
     public MethodChannel(String name) {
         this.name = name;
     }
 
-    /** A call from the UI side to the app. */
     public void call(String method, Object arguments, MethodResult result) {
         if (handler == null) {
             result.notImplemented();
@@ -36,7 +32,6 @@ public final class MethodChannel {
         handler.onMethodCall(new ChannelCall(method, arguments), result);
     }
 
-    /** A call from the app to the UI side. */
     public void invokeMethod(String method, Object arguments, MethodResult result) {
         if (peer != null) {
             peer.onMethodCall(new ChannelCall(method, arguments), result != null ? result : IGNORED);

@@ -7,7 +7,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-/** Runs and schedules tasks on a Handler's thread. */
 public final class ScheduledExecutor implements Executor {
     private final Handler handler;
 

@@ -11,7 +11,6 @@ public final class Utils {
     private Utils() {
     }
 
-    /** Hands a new completer to the resolver and returns the future it completes. */
     public static futures.ResultFuture getFuture(app.futures.CompleterResolver resolver) {
         futures.ResultCompleter completer = new futures.ResultCompleter();
         try {
@@ -26,7 +25,6 @@ public final class Utils {
         return Looper.getMainLooper().getThread() == Thread.currentThread();
     }
 
-    /** The emoji font request of the system's font provider, or null when the device has none. */
     public static emojicompat.FontRequestConfig createFontRequestConfig(Context context) {
         for (ResolveInfo info : context.getPackageManager().queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0)) {
             ProviderInfo provider = info.providerInfo;

@@ -1,6 +1,5 @@
 package futures;
 
-/** The writing end of a {@link ResultFuture}: the first set or setException wins. */
 public final class ResultCompleter {
     public final ResultFuture future = new ResultFuture();
 

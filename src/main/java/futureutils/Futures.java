@@ -7,7 +7,6 @@ public final class Futures {
     private Futures() {
     }
 
-    /** Tells the callback, on the executor, how the future ended. */
     public static void addCallback(concurrency.PendingResult future, FutureCallback callback, Executor executor) {
         future.addListener(() -> {
             try {

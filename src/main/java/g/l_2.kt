@@ -7,7 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import app.camera.DispatchTask2
 
-/** The activity's result registry: it launches a request and records it until its result comes. */
 class l_2(private val activity: Activity) : i.i_2() {
     private val handler = Handler(Looper.getMainLooper())
 

@@ -3,7 +3,6 @@ package lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A value whose observers are told each new value. */
 public final class ObservableData {
     private final List<DataObserver> observers = new ArrayList<>();
     private Object value;

@@ -1,6 +1,5 @@
 package link;
 
-/** Answers a channel call with the error that ended it. */
 public final class ErrorReply implements Runnable {
     private final app.embedding.MethodResult result;
     private final Exception error;

@@ -28,7 +28,6 @@ public final class Session {
         this(null, null, executor);
     }
 
-    /** Opens the TCP connection; on failure the session stays without a socket. */
     public void connect(String host, int port) {
         try {
             socket = new Socket(host, port);

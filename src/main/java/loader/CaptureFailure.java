@@ -4,7 +4,6 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** Loads the emoji metadata on a thread of its own. */
 public final class CaptureFailure {
     public final Object context;
 

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-/** Sends the app's events to its UI side as method calls on the main thread. */
 public final class ChannelPlugin {
     public events.MethodChannel methodChannel;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -4,7 +4,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-/** Renders the camera's frames into its output edges on the GL thread. */
 public class DefaultSurfaceProcessor {
     public final GlRenderer glRenderer = new GlRenderer();
     public final Map<Object, SurfaceEdge> outputs = new LinkedHashMap<>();
@@ -21,7 +20,6 @@ public class DefaultSurfaceProcessor {
         return completer.future;
     }
 
-    /** Runs the task on the GL thread, or onReleased once the processor is released. */
     public void executeSafely(Runnable task, Runnable onReleased) {
         glExecutor.execute(new app.camera.DispatchTask(this, onReleased, task, 9));
     }

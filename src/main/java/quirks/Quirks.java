@@ -3,7 +3,6 @@ package quirks;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The quirks that apply to this device. */
 public final class Quirks {
     public final List<Object> all = new CopyOnWriteArrayList<>();
 

@@ -6,7 +6,6 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Records video through an encoder session that it configures for each surface request. */
 public final class Recorder {
     public link.Session videoEncoderSession;
     public final encoderfactory.EncoderFactory videoEncoderFactory;
@@ -36,7 +35,6 @@ public final class Recorder {
         return persistentRecordingInProgress;
     }
 
-    /** Takes the callback out of the session config on the main thread; the flag tells that it was cancelled. */
     public AtomicBoolean cancelSurfaceUpdate(cameraimpl.SessionConfigValidatingBuilder builder, RecordingCaptureCallback callback) {
         AtomicBoolean cancelled = new AtomicBoolean();
         new Handler(Looper.getMainLooper()).post(new app.camera.DispatchTask(cancelled, builder, callback, 19));

@@ -1,6 +1,5 @@
 package recording;
 
-/** Keeps the latest capture result and failure of the recording's stream. */
 public final class RecordingCaptureCallback implements N.p_2 {
     public volatile N.A_2 lastResult;
     public volatile I4.e_2 lastFailure;

@@ -1,6 +1,5 @@
 package recording;
 
-/** Hands the recorder's video surface requests to its encoder session. */
 public final class SurfaceConfigurator {
     public final Recorder recorder;
 

@@ -1,6 +1,5 @@
 package recording;
 
-/** The bitrate and frame rate a recording asks for at 1080p. */
 public final class VideoSpec {
     public final int bitrate;
     public final int frameRate;

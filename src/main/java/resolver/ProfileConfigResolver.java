@@ -4,7 +4,6 @@ import android.media.MediaCodecInfo;
 import android.util.Range;
 import android.util.Size;
 
-/** An encoder config from the camera's video profile, its bitrate scaled to the surface's size and frame rate. */
 public final class ProfileConfigResolver implements checks.Supplier {
     public String mimeType;
     public Object inputTimebase;

@@ -1,6 +1,5 @@
 package result;
 
-/** A failed outcome in place of a value. */
 public final class Failure {
     public final Throwable exception;
 

@@ -5,7 +5,6 @@ import android.view.Surface;
 
 import java.util.concurrent.Executor;
 
-/** Passes a capture session's state events to the callback it holds, on its executor. */
 public final class StateCallbackAdapter {
     public final CameraCaptureSession.StateCallback callback;
     private final Executor executor;

@@ -1,6 +1,5 @@
 package sessioncallbacks;
 
-/** Moves an encoder session on once its encoder is configured, or ends it when that fails. */
 public final class SessionCallback implements futureutils.FutureCallback {
     private final link.Session session;
     private final int kind;

@@ -1,6 +1,5 @@
 package states;
 
-/** One published state and whether the source was active then. */
 public final class StateSnapshot {
     public final Object state;
     public final boolean active;

@@ -1,5 +1,4 @@
 package transitions;
 
-/** The platform's transition framework, as fragments use it. */
 public class TransitionImpl {
 }

@@ -8,7 +8,6 @@ interface q_2 {
     fun onGreatestScrollPercentageIncreased(percentage: Int, extras: Bundle)
 }
 
-/** Reports the greatest scroll percentage each time it grows. */
 class ScrollTracker(private val callbacks: q_2, private val executor: Executor) {
     private var greatest = 0
 

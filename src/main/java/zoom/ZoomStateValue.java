@@ -1,6 +1,5 @@
 package zoom;
 
-/** A snapshot of a zoom state. */
 public final class ZoomStateValue {
     public final float zoomRatio;
     public final float minZoomRatio;

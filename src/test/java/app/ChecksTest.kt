@@ -1,21 +1,18 @@
 package app
 
-import androidx.security.BNatives
-import app.camera.bridge.ChannelHandler
-import app.checks.NativeCheck
-import app.checks.ReflectiveCheck
-import org.apache.tika.metadata.Metadata
-import org.apache.tika.parser.external.ExternalParser
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.maplibre.android.offline.OfflineManager
-import org.maplibre.android.offline.OfflineRegion
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import androidx.security.*
+import app.camera.bridge.*
+import app.checks.*
 import java.io.File
 import java.util.regex.Pattern
+import org.apache.tika.metadata.Metadata
+import org.apache.tika.parser.external.ExternalParser
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.maplibre.android.offline.*
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ChecksTest {

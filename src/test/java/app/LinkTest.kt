@@ -1,13 +1,13 @@
 package app
 
 import android.Manifest
-import android.bluetooth.BluetoothSocket
-import app.channel.ChannelCall
-import app.channel.ChannelCallHandler
-import app.channel.ChannelResult
+import android.bluetooth.*
+import app.channel.*
 import com.jaygnss.bluetooth_gnss.MainActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import java.io.DataInputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,9 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import java.io.DataInputStream
-import java.net.InetAddress
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class LinkTest {

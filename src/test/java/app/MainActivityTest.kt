@@ -1,12 +1,11 @@
 package app
 
 import android.Manifest
-import android.graphics.BitmapFactory
-import android.location.Location
-import android.location.LocationManager
-import android.util.Base64
+import android.graphics.*
+import android.location.*
+import android.util.*
 import com.jaygnss.bluetooth_gnss.MainActivity
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

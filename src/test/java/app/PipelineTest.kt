@@ -1,32 +1,22 @@
 package app
 
-import android.media.AudioFormat
-import android.media.AudioRecord
-import android.media.MediaRecorder
-import android.util.Size
-import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQuirk
-import app.camera.ProcessorNode
-import app.camera.bridge.ChannelHandler
-import app.camera.capture.ProcessingRequest
-import app.camera.core.ImageCaptureFailure
-import app.camera.impl.ImageReaderHandle
-import app.core.ImageCaptureNode
-import cameracore.DynamicRangeSpec
-import cameracore.SurfaceRequest
-import encoder.EncodeException
-import encoder.EncoderCallback
-import encoder.EncoderCallbackProxy
-import encoder.EncoderImpl
-import encoder.InternalState
-import encoder.VideoDataSpace
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import android.media.*
+import android.util.*
+import androidx.camera.video.internal.compat.quirk.*
+import app.camera.*
+import app.camera.bridge.*
+import app.camera.capture.*
+import app.camera.core.*
+import app.camera.impl.*
+import app.core.*
+import cameracore.*
+import encoder.*
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executor
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class PipelineTest {

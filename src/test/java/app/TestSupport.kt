@@ -1,7 +1,7 @@
 package app
 
-import android.os.Looper
-import app.embedding.MethodResult
+import android.os.*
+import app.embedding.*
 import org.robolectric.Shadows.shadowOf
 
 /** Records what a channel call was answered. */

@@ -10,14 +10,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Builds the camera's capture requests from its controls and hands results to its listeners. */
 public final class CameraControlImpl {
     /** A listener of capture results; returning true removes it. */
     public interface CaptureResultCallback {
         boolean onCaptureResult(TotalCaptureResult result);
     }
 
-    /** The capture session the requests go to. */
     public interface Session {
         long submit(Map<CaptureRequest.Key<?>, Object> request, boolean repeating);
     }
@@ -54,7 +52,6 @@ public final class CameraControlImpl {
         }
     }
 
-    /** Sends the repeating request that the controls now describe and returns its sequence id. */
     public long updateSessionConfigSynchronous() {
         Map<CaptureRequest.Key<?>, Object> request = new HashMap<>();
         request.put(CaptureRequest.SCALER_CROP_REGION, zoomControl.zoomImpl.getCropSensorRegion());
@@ -71,14 +68,12 @@ public final class CameraControlImpl {
         return session.submit(request, true);
     }
 
-    /** Sends one request that starts or cancels the auto focus scan. */
     public long triggerAf(boolean start) {
         Map<CaptureRequest.Key<?>, Object> request = new HashMap<>();
         request.put(CaptureRequest.CONTROL_AF_TRIGGER, start ? CaptureRequest.CONTROL_AF_TRIGGER_START : CaptureRequest.CONTROL_AF_TRIGGER_CANCEL);
         return session.submit(request, false);
     }
 
-    /** The mode itself when the camera has it, else continuous picture or off. */
     public int getSupportedAfMode(int mode) {
         int[] modes = cameraCharacteristics.get(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
         if (modes == null) {

@@ -5,7 +5,6 @@ import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.TotalCaptureResult;
 
-/** Completes when its request's capture ends. */
 public final class CaptureRequestListener extends CameraCaptureSession.CaptureCallback {
     public final futures.ResultCompleter completer = new futures.ResultCompleter();
 

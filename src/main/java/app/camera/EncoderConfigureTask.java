@@ -1,6 +1,5 @@
 package app.camera;
 
-/** Creates the encoder of a session from its config and completes with it. */
 public final class EncoderConfigureTask implements app.futures.CompleterResolver {
     private final link.Session session;
     private final cameracore.SurfaceRequest surfaceRequest;

@@ -6,7 +6,6 @@ import android.util.Rational;
 
 import java.util.concurrent.Executor;
 
-/** The zoom and exposure compensation controls of one camera. */
 public final class ExposureController implements ExposureCompensationHandler {
     public final CameraControlImpl cameraControl;
     public final ZoomImpl zoomImpl;
@@ -59,7 +58,6 @@ public final class ExposureController implements ExposureCompensationHandler {
         new DispatchTask2(this, index, completer, 2).run();
     }
 
-    /** Fails the running exposure change and removes its listener. */
     public void reset() {
         if (runningCompleter != null) {
             runningCompleter.setException(new cameracore.OperationCanceledException("Cancelled by another setExposureCompensationIndex()"));

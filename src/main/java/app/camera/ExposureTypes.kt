@@ -17,7 +17,6 @@ interface ExposureCompensationHandler {
     fun submit(index: Int, completer: futures.ResultCompleter)
 }
 
-/** Completes once a capture result carries the exposure compensation index. */
 class CaptureResultListener(private val index: Int, private val completer: futures.ResultCompleter) :
     CameraControlImpl.CaptureResultCallback {
     override fun onCaptureResult(result: TotalCaptureResult): Boolean {

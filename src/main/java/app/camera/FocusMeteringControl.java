@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-/** Focus and metering of one camera: turns metering points into regions of its requests. */
 public final class FocusMeteringControl {
     public static final MeteringRectangle[] EMPTY_RECTANGLES = new MeteringRectangle[0];
 
@@ -87,7 +86,6 @@ public final class FocusMeteringControl {
         return rectangles;
     }
 
-    /** Ends the running action with whether focus was reached. */
     void completeAction(boolean focused) {
         isAutoFocusCompleted = true;
         isFocusSuccessful = focused;
@@ -98,7 +96,6 @@ public final class FocusMeteringControl {
         }
     }
 
-    /** Clears the regions and cancels the auto focus scan. */
     void cancelFocusAndMetering() {
         afRects = EMPTY_RECTANGLES;
         aeRects = EMPTY_RECTANGLES;

@@ -3,7 +3,6 @@ package app.camera;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
 
-/** Ends a focus action once a result of its session update shows the scan done. */
 public final class FocusSessionListener implements CameraControlImpl.CaptureResultCallback {
     private final FocusMeteringControl control;
     private final boolean isAfModeSupported;

@@ -11,26 +11,21 @@ fun interface ResultReporter {
 }
 
 object ResultGate {
-    /** How capture results are let through: 0 lets every result through. */
     @JvmField
     var mode = 0
 }
 
 object ResultPolicy {
-    /** What a rejected capture result does: 0 drops it. */
     @JvmField
     var mode = 0
 }
 
-/** Rich content committed by a keyboard; [impl] is its InputContentImpl. */
 class CaptureFailure(@JvmField val impl: Any)
 
-/** Passes events to the callback it holds, on its executor. */
 class CallbackHolder(@JvmField val callback: Any?, private val executor: Executor) {
     fun post(target: Int, state: Serializable) = executor.execute(DispatchTask2(this, target, state, 9))
 }
 
-/** Passes a capture session's events to the callback it holds, on its executor. */
 class CaptureCallbackHolder(@JvmField val callback: Any?, private val executor: Executor) {
     fun onCaptureSequenceAborted(session: CameraCaptureSession, sequenceId: Int) =
         executor.execute(DispatchTask2(this, sequenceId, session, 4))
@@ -42,7 +37,6 @@ class CaptureCallbackHolder(@JvmField val callback: Any?, private val executor: 
         executor.execute(DispatchTask2(callback, captureConfigId, result, 1))
 }
 
-/** Passes a camera device's errors to the callback it holds, on its executor. */
 class StateCallbackHolder(@JvmField val callback: CameraDevice.StateCallback, private val executor: Executor) {
     fun onError(device: CameraDevice, error: Int) = executor.execute(DispatchTask2(this, error, device, 5))
 }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.ContentInfo
 import app.content.ContentBuilder
 
-/** Builds the platform's ContentInfo (API 31 and later). */
 class PlatformContentBuilder(clip: ClipData, source: Int) : ContentBuilder {
     private val builder = ContentInfo.Builder(clip, source)
 

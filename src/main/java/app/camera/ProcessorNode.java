@@ -3,7 +3,6 @@ package app.camera;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-/** Connects an input edge to the output edges of its surface processor. */
 public final class ProcessorNode {
     private final processing.DefaultSurfaceProcessor processor;
     private final Executor executor;

@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-/** Keeps the capture requests in flight until each ends. */
 public final class RequestMonitor {
     public final List<futures.ResultFuture> requestTasks = Collections.synchronizedList(new ArrayList<>());
     private final Executor executor;

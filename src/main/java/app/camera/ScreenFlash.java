@@ -3,7 +3,6 @@ package app.camera;
 import android.view.Window;
 import android.view.WindowManager;
 
-/** Lights the screen at full brightness as the flash of a front camera capture. */
 public final class ScreenFlash {
     private final Window window;
     public long expirationTimeMillis;

@@ -3,7 +3,6 @@ package app.camera;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The capture pipeline's screen flash step. */
 public final class ZoomCapability {
     public final ScreenFlash screenFlash;
     private final Executor executor;

@@ -3,7 +3,6 @@ package app.camera;
 import android.graphics.Rect;
 import android.hardware.camera2.CameraCharacteristics;
 
-/** Crops the sensor's active array to the zoom ratio. */
 public final class ZoomImpl {
     private final Rect sensorRect;
     private Rect cropRect;

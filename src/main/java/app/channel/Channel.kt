@@ -4,7 +4,6 @@ import app.core.MessageReply
 
 class ChannelCall(val method: String, val arguments: Any?)
 
-/** The answer to a channel call. */
 interface ChannelResult
 
 interface ChannelCallHandler {

@@ -8,7 +8,6 @@ interface CheckTask {
     fun run(): CheckResult
 }
 
-/** Keeps what the integrity checks found and recorded. */
 open class BaseCheck {
     val findings = ArrayList<String>()
     val records = LinkedHashMap<String, String>()

@@ -16,7 +16,6 @@ interface ContentBuilder {
 
 class CompatContent(val clip: ClipData, val source: Int, val linkUri: Uri?, val extras: Bundle?)
 
-/** Builds the content before API 31, which has no ContentInfo. */
 class CompatContentBuilder : ContentBuilder {
     var clip: ClipData? = null
     var source = 0
@@ -35,7 +34,6 @@ class CompatContentBuilder : ContentBuilder {
 }
 
 object ViewContent {
-    /** What the view did not take, or null when it took all. */
     @JvmStatic
     fun performReceiveContent(view: EditView, info: Any): Any? =
         if (info is ContentInfo) view.performReceiveContent(info) else view.receiveCompat(info as CompatContent)

@@ -8,7 +8,6 @@ fun interface MessageReply {
 }
 
 object CallbackSupport {
-    /** Ends the UI side's call with the error. */
     @JvmStatic
     fun deliverFailure(error: Throwable, name: String, callback: Any?) {
         Log.e(name, "call failed: ${error.message}")
@@ -21,7 +20,6 @@ object CallbackSupport {
         deliverFailure(CameraException(code, message, details), name, callback)
 }
 
-/** A value that others can fetch once it is set. */
 class ObservableSource {
     @Volatile
     var value: Any? = null
@@ -29,7 +27,6 @@ class ObservableSource {
     fun fetchData(): futures.ResultFuture = executors.Utils.getFuture(app.camera.bridge.ChannelHandler(this, 15))
 }
 
-/** Completes the completer with the source's value, or fails it while there is none. */
 class DispatchTask(private val source: ObservableSource, private val kind: Int, private val completer: futures.ResultCompleter) :
     Runnable {
     override fun run() {
@@ -42,7 +39,6 @@ class DispatchTask(private val source: ObservableSource, private val kind: Int, 
     }
 }
 
-/** Hands each image to the picture request in progress. */
 class ImageCaptureNode {
     @Volatile
     var currentRequest: Any? = null

@@ -4,7 +4,6 @@ import android.content.ClipDescription
 import android.net.Uri
 import android.view.inputmethod.InputContentInfo
 
-/** Content committed by a keyboard. */
 open class InputContentImpl(private val info: InputContentInfo) {
     open fun requestPermission() = info.requestPermission()
 

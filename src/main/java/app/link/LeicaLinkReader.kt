@@ -16,7 +16,6 @@ import java.io.OutputStream
 import java.util.UUID
 import java.util.concurrent.Executor
 
-/** The Bluetooth serial link to a Leica receiver: a reader thread per connection, writes from the channel. */
 class LeicaLinkReader(private val context: Context, private val io: Executor) {
     @JvmField
     val lock = Any()
@@ -36,7 +35,6 @@ class LeicaLinkReader(private val context: Context, private val io: Executor) {
     var socket: BluetoothSocket? = null
         private set
 
-    /** Connects to the receiver at the Bluetooth address and starts reading its lines; false when it cannot. */
     fun connect(address: String): Boolean {
         disconnect()
         val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter ?: return false

@@ -9,7 +9,6 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Looper
 
-/** Takes the phone's GPS fixes while started. */
 class LocationController(val activity: Activity?) : LocationListener {
     private val manager = activity?.getSystemService(LocationManager::class.java)
     var lastLocation: Location? = null

@@ -2,7 +2,6 @@ package app.logging
 
 import android.util.Log
 
-/** The app's log. */
 object LogWriter {
     @JvmStatic
     fun info(tag: String, message: String) {

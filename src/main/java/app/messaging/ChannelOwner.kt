@@ -1,4 +1,3 @@
 package app.messaging
 
-/** Owns the channels whose replies a ChannelHandler checks. */
 interface ChannelOwner

@@ -1,9 +1,7 @@
 package app.registry
 
-/** An instance that the registry knows. */
 interface Handle
 
-/** The instances made for the UI side, by identifier. */
 class Registry {
     private val instances = HashMap<Long, Any>()
 

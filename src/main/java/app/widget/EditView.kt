@@ -6,7 +6,6 @@ import android.view.ContentInfo
 import android.widget.EditText
 import app.content.CompatContent
 
-/** A text field that also takes images from the keyboard. */
 class EditView(context: Context) : EditText(context) {
     var received: Any? = null
         private set

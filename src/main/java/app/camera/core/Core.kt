@@ -7,7 +7,6 @@ import java.util.concurrent.Executor
 object ExecutorProvider {
     private val main = Handler(Looper.getMainLooper())
 
-    /** Runs tasks on the main thread. */
     @JvmStatic
     fun defaultExecutor(): Executor = Executor { main.post(it) }
 }

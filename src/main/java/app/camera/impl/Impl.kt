@@ -4,7 +4,6 @@ import app.camera.DispatchTask
 import app.camera.bridge.ChannelHandler
 import java.util.concurrent.Executor
 
-/** The cameras of the app; deinit() ends once they are all closed. */
 class CameraRegistry(private val executor: Executor) {
     @JvmField
     val lock = Any()
@@ -25,7 +24,6 @@ class CameraRegistry(private val executor: Executor) {
         return future
     }
 
-    /** Stops telling the observer of the state of the camera with that id. */
     fun removeStateObserver(observer: lifecycle.DataObserver, cameraId: String) =
         executor.execute(DispatchTask(cameraInfos, observer, cameraId, 6))
 }
@@ -34,7 +32,6 @@ interface ImageAvailableListener {
     fun onImageAvailable(reader: ImageReaderHandle)
 }
 
-/** Holds the images a camera delivers and tells its listener of each. */
 class ImageReaderHandle {
     private val images = ArrayDeque<H.m0_2>()
     private var closed = false
@@ -45,7 +42,6 @@ class ImageReaderHandle {
         listener?.onImageAvailable(this)
     }
 
-    /** The newest image, the older ones closed; null when there is none. */
     @Synchronized
     fun acquireLatestImage(): H.m0_2? {
         check(!closed) { "ImageReader is closed" }

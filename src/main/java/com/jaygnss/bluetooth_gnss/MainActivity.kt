@@ -29,7 +29,6 @@ class MainActivity : Activity(), ChannelOwner {
     private val io = Executors.newCachedThreadPool()
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    /** The camera host's handlers, by the name of the message they answer. */
     val cameraHandlers = mapOf(
         "CaptureRequestOptions.getCaptureRequestOption" to CaptureDispatcher(15),
         "MeteringPointFactory.createPointWithSize" to CaptureDispatcher(21),
@@ -56,13 +55,11 @@ class MainActivity : Activity(), ChannelOwner {
         iconLoader = AppIconLoader(this, io)
     }
 
-    /** A message from the UI side to the camera host. */
     fun sendCameraMessage(name: String, args: Any?, reporter: ResultReporter) {
         val handler = cameraHandlers[name]
         if (handler == null) reporter.report(listOf("channel-error", "No handler for $name", null)) else handler.c(args, reporter)
     }
 
-    /** Answers the UI side's calls to this app's own jobs. */
     fun onChannelCall(call: ChannelCall, result: MethodResult) {
         val args = call.arguments as? Map<*, *> ?: emptyMap<Any, Any>()
         when (call.method) {
@@ -92,7 +89,6 @@ class MainActivity : Activity(), ChannelOwner {
     }
 
     companion object {
-        /** The methods that this app answers itself. */
         @JvmField
         val items = listOf("connect", "send", "disconnect", "tcpWrite", "getAppIcon")
     }
