@@ -73,6 +73,15 @@ class LinkTest {
     }
 
     @Test
+    fun aFailedWriteDisconnectsThenAnswersTheError() {
+        shadowOf(connect()).outputStreamSink.close()
+        assertEquals("error:IO_ERROR", call("send", mapOf("data" to "GET A\r\n".toByteArray())))
+        waitFor { events.isNotEmpty() }
+        assertEquals(listOf(mapOf("type" to "disconnected")), events)
+        assertEquals(null, activity.linkReader.socket)
+    }
+
+    @Test
     fun sendWithNothingConnectedAnswersCodeZero() {
         assertEquals(false, call("send", mapOf("data" to byteArrayOf(1))))
     }
