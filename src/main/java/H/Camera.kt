@@ -28,12 +28,6 @@ object d {
     fun j(): Executor = direct
 }
 
-object e0_2 {
-    /** The resolution selector used when none is given. */
-    @JvmField
-    val B = a0.b_2(null)
-}
-
 /** Makes metering points from positions on a view of the given size. */
 class F_2(private val width: Float, private val height: Float) {
     fun a(x: Float, y: Float, size: Float) = MeteringPoint(x / width, y / height, size)

@@ -33,7 +33,7 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
             request.b.height
         )
         surfaceTexture.detachFromGLContext()
-        val surface = Surface(surfaceTexture);
+        val surface = Surface(surfaceTexture)
         // The callback receives both the surface and its texture, so whoever runs it holds every
         // object this method created.
         request.b(
@@ -55,8 +55,6 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
             }
             11 -> {
                 (o as List<*>?)
-                // the value is read but not used
-                val defaults = H.e0_2.B
                 return null
             }
             // Returns true only if some element equals Boolean true. An empty list gives false. A
@@ -72,14 +70,10 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
             }
             6 -> {
                 (o as TotalCaptureResult?)
-                // the value is read but not used
-                val h = ResultGate.mode
                 return false
             }
             5 -> {
                 (o as TotalCaptureResult?)
-                // the value is read but not used
-                val g = ResultPolicy.mode
                 return false
             }
             else -> return o
@@ -92,7 +86,7 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
      */
     override fun accept(o: Any?) {
         (o as Y5.b_2?)
-        throw IllegalArgumentException(String.format("Cannot read more than %,d into a byte array", Int.Companion.MAX_VALUE))
+        throw IllegalArgumentException(String.format("Cannot read more than %,d into a byte array", Int.MAX_VALUE))
     }
 
     override fun b(view: View): Boolean {
@@ -259,7 +253,7 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
             14 -> {
                 val zoomState = (args as List<Any?>)[0] as N.I_2
                 val rst = try {
-                    val stateResult =  CameraStateResult(zoomState.q(), CameraStateType.ZOOM_STATE)
+                    val stateResult = CameraStateResult(zoomState.q(), CameraStateType.ZOOM_STATE)
                     listOf(stateResult)
                 } catch (e: Throwable) {
                     if (e is CameraException) {

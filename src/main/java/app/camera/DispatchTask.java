@@ -30,7 +30,6 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +67,6 @@ public final class DispatchTask implements Runnable {
      */
     public DispatchTask(processing.DefaultSurfaceProcessor processor, cameracore.DynamicRangeSpec dynamicRange, futures.ResultCompleter completer) {
         this.taskType = 8;
-        Map map = Collections.EMPTY_MAP;
         this.owner = processor;
         this.payload = dynamicRange;
         this.extra = completer;
@@ -79,7 +77,6 @@ public final class DispatchTask implements Runnable {
      */
     public DispatchTask(dualprocessing.DualSurfaceProcessor processor, cameracore.DynamicRangeSpec dynamicRange, futures.ResultCompleter completer) {
         this.taskType = 11;
-        Map map = Collections.EMPTY_MAP;
         this.owner = processor;
         this.payload = dynamicRange;
         this.extra = completer;
@@ -141,14 +138,14 @@ public final class DispatchTask implements Runnable {
                     completer.setException(new cameracore.OperationCanceledException("Camera is not active."));
                     return;
                 }
-                Rect cropRegion = ((ZoomImpl) focusControl.cameraControl.zoomControl.zoomImpl).getCropSensorRegion();
+                Rect cropRegion = focusControl.cameraControl.zoomControl.zoomImpl.getCropSensorRegion();
                 Rational aspectRatio;
                 // The preview aspect ratio wins when known. Otherwise the crop region's own ratio
                 // is used, e.g. a 4000x3000 region gives 4/3.
                 if (focusControl.previewAspectRatio != null) {
                     aspectRatio = focusControl.previewAspectRatio;
                 } else {
-                    Rect defaultRegion = ((ZoomImpl) focusControl.cameraControl.zoomControl.zoomImpl).getCropSensorRegion();
+                    Rect defaultRegion = focusControl.cameraControl.zoomControl.zoomImpl.getCropSensorRegion();
                     aspectRatio = new Rational(defaultRegion.width(), defaultRegion.height());
                 }
                 List afPoints = action.afPoints;
@@ -255,16 +252,16 @@ public final class DispatchTask implements Runnable {
                 // When active, the zoom is applied and pushed to the session, and the completer is
                 // left to setZoomRatio.
                 if (exposureController.isActive) {
-                    ((ZoomImpl) exposureController.zoomImpl).setZoomRatio(zoomValue.zoomRatio, completer);
-                    ((CameraControlImpl) exposureController.cameraControl).updateSessionConfigSynchronous();
+                    exposureController.zoomImpl.setZoomRatio(zoomValue.zoomRatio, completer);
+                    exposureController.cameraControl.updateSessionConfigSynchronous();
                     return;
                 } else {
                     zoom.ZoomStateValue resetState;
                     // Reset and snapshot happen under the zoom state's lock so the published value
                     // is exactly 1.0. The completer fails only after the reset is published.
-                    synchronized ((MutableZoomState) exposureController.zoomState) {
-                        ((MutableZoomState) exposureController.zoomState).setZoomRatio(1.0f);
-                        resetState = zoom.ZoomStateValue.create((MutableZoomState) exposureController.zoomState);
+                    synchronized (exposureController.zoomState) {
+                        (exposureController.zoomState).setZoomRatio(1.0f);
+                        resetState = zoom.ZoomStateValue.create(exposureController.zoomState);
                     }
                     exposureController.updateZoomState(resetState);
                     completer.setException(new cameracore.OperationCanceledException("Camera is not active."));
@@ -280,7 +277,7 @@ public final class DispatchTask implements Runnable {
                 RequestMonitor requestMonitor = (RequestMonitor) dispatchTask.owner;
                 requestMonitor.getClass();
                 Log.d("RequestMonitor", "RequestListener " + ((CaptureRequestListener) dispatchTask.payload) + " done " + requestMonitor);
-                ((List) requestMonitor.requestTasks).remove((futures.ResultFuture) dispatchTask.extra);
+                requestMonitor.requestTasks.remove((futures.ResultFuture) dispatchTask.extra);
                 return;
             }
             case 5: {
@@ -373,8 +370,7 @@ public final class DispatchTask implements Runnable {
             }
             case 8: {
                 cameracore.DynamicRangeSpec dynamicRange = (cameracore.DynamicRangeSpec) dispatchTask.payload;
-                Map map = Collections.EMPTY_MAP;
-                futures.ResultCompleter completer = (futures.ResultCompleter) dispatchTask.extra;
+                        futures.ResultCompleter completer = (futures.ResultCompleter) dispatchTask.extra;
                 processing.DefaultSurfaceProcessor processor = (processing.DefaultSurfaceProcessor) dispatchTask.owner;
                 processor.getClass();
                 // Only a RuntimeException reaches the completer; any other throwable propagates
@@ -403,8 +399,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 11: {
                 cameracore.DynamicRangeSpec dynamicRange = (cameracore.DynamicRangeSpec) dispatchTask.payload;
-                Map map = Collections.EMPTY_MAP;
-                futures.ResultCompleter completer = (futures.ResultCompleter) dispatchTask.extra;
+                        futures.ResultCompleter completer = (futures.ResultCompleter) dispatchTask.extra;
                 dualprocessing.DualSurfaceProcessor processor = (dualprocessing.DualSurfaceProcessor) dispatchTask.owner;
                 processor.getClass();
                 // Only a RuntimeException reaches the completer; any other throwable propagates
@@ -440,12 +435,12 @@ public final class DispatchTask implements Runnable {
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    emojicompat.FontRequestMetadataLoader metadataLoader = (emojicompat.FontRequestMetadataLoader) (emojicompat.MetadataRepoLoader) config.metadataLoader;
+                    emojicompat.FontRequestMetadataLoader metadataLoader = (emojicompat.FontRequestMetadataLoader) config.metadataLoader;
                     // The executor is assigned under the loader's own lock.
                     synchronized (metadataLoader.lock) {
                         metadataLoader.executor = threadPoolExecutor;
                     }
-                    ((emojicompat.MetadataRepoLoader) config.metadataLoader).load(new emojicompat.LoaderCallback(loadCallback, threadPoolExecutor));
+                    config.metadataLoader.load(new emojicompat.LoaderCallback(loadCallback, threadPoolExecutor));
                     return;
                 } catch (Throwable th) {
                     loadCallback.onFailed(th);
@@ -521,8 +516,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // False when there is no socket, the bytes are null, or the write throws. The
                 // callback is invoked exactly once in every case.
-                Boolean writeResult = written;
-                ((link.WriteCallback) dispatchTask.payload).success(writeResult);
+                ((link.WriteCallback) dispatchTask.payload).success(written);
                 return;
             }
             case 17: {
@@ -651,7 +645,7 @@ public final class DispatchTask implements Runnable {
                 ((AtomicBoolean) dispatchTask.owner).set(true);
                 recording.RecordingCaptureCallback captureCallback = (recording.RecordingCaptureCallback) dispatchTask.extra;
                 cameraimpl.SessionConfigBuilder configBuilder = (cameraimpl.SessionConfigValidatingBuilder) dispatchTask.payload;
-                ((ArrayList) configBuilder.captureConfigBuilder.cameraCaptureCallbacks).remove(captureCallback);
+                configBuilder.captureConfigBuilder.cameraCaptureCallbacks.remove(captureCallback);
                 configBuilder.sessionCameraCaptureCallbacks.remove(captureCallback);
                 return;
             }

@@ -43,7 +43,6 @@ class DispatchTask2 : Runnable {
         when (kind) {
             0 -> {
                 val callback = target as N.p_2
-                val arg = arg
                 val failure = payload as I4.e_2
                 callback.c(arg, failure)
             }
@@ -60,7 +59,7 @@ class DispatchTask2 : Runnable {
                 // When inactive, the compensation index drops back to 0 and the callback gets an
                 // error instead of a new request starting.
                 if (!active) {
-                    val state = control.state as ExposureState
+                    val state = control.state
                     synchronized(state.lock) {
                         // Written under state.lock so any reader holding the same lock sees a
                         // whole update.
@@ -82,7 +81,7 @@ class DispatchTask2 : Runnable {
                     val listener = CaptureResultListener(arg, callback)
                     control.runningListener = listener
                     control.runningCompleter = callback
-                    val session = control.cameraControl as CameraControlImpl
+                    val session = control.cameraControl
                     // The listener is registered before updateSession(), so results from the
                     // updated session reach it.
                     session.addCaptureResultListener(listener)
@@ -146,9 +145,9 @@ class DispatchTask2 : Runnable {
                 val result = guard.b
                 val nextCode = arg
                 // arg is looked up as a code. A code with no key is ignored.
-                val key = registrar.a_3.get(nextCode) as String?
+                val key = registrar.a_3.get(nextCode)
                 if (key != null) {
-                    val entry = registrar.e.get(key) as i.e_2?
+                    val entry = registrar.e.get(key)
                     if (entry?.a == null) {
                         registrar.g.remove(key)
                         registrar.f.put(key, result)

@@ -10,16 +10,6 @@ fun interface ResultReporter {
     fun report(reply: List<Any?>)
 }
 
-object ResultGate {
-    @JvmField
-    var mode = 0
-}
-
-object ResultPolicy {
-    @JvmField
-    var mode = 0
-}
-
 class CaptureFailure(@JvmField val impl: Any)
 
 class CallbackHolder(@JvmField val callback: Any?, private val executor: Executor) {

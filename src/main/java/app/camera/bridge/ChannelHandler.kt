@@ -305,7 +305,6 @@ class ChannelHandler : ChannelMessageHandler, ChannelReply, ImageAvailableListen
             }
 
             else -> {
-                MainActivity.items
                 (any as MainActivity).onChannelCall(call, res as MethodResult)
             }
         }

@@ -87,9 +87,4 @@ class MainActivity : Activity(), ChannelOwner {
         io.shutdown()
         super.onDestroy()
     }
-
-    companion object {
-        @JvmField
-        val items = listOf("connect", "send", "disconnect", "tcpWrite", "getAppIcon")
-    }
 }
