@@ -1,16 +1,16 @@
 package recording;
 
-public final class RecordingCaptureCallback implements N.p_2 {
-    public volatile N.A_2 lastResult;
-    public volatile I4.e_2 lastFailure;
+public final class RecordingCaptureCallback implements cameracore.CameraCaptureCallback {
+    public volatile cameracore.CameraCaptureResult lastResult;
+    public volatile cameracore.CameraCaptureFailure lastFailure;
 
     @Override
-    public void b(int captureConfigId, N.A_2 result) {
+    public void onCaptureCompleted(int captureConfigId, cameracore.CameraCaptureResult result) {
         lastResult = result;
     }
 
     @Override
-    public void c(int captureConfigId, I4.e_2 failure) {
+    public void onCaptureFailed(int captureConfigId, cameracore.CameraCaptureFailure failure) {
         lastFailure = failure;
     }
 }

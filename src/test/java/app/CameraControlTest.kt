@@ -126,13 +126,13 @@ class CameraControlTest {
     @Test
     fun callbackHoldersDeliverEachEventOnce() {
         val events = mutableListOf<Any?>()
-        val capture = object : N.p_2 {
-            override fun b(captureConfigId: Int, result: N.A_2) { events += result }
-            override fun c(captureConfigId: Int, failure: I4.e_2) { events += failure }
+        val capture = object : cameracore.CameraCaptureCallback {
+            override fun onCaptureCompleted(captureConfigId: Int, result: cameracore.CameraCaptureResult) { events += result }
+            override fun onCaptureFailed(captureConfigId: Int, failure: cameracore.CameraCaptureFailure) { events += failure }
         }
         val holder = CaptureCallbackHolder(capture, Runnable::run)
-        val result = N.A_2(1, 2)
-        val failure = I4.e_2(1)
+        val result = cameracore.CameraCaptureResult(1, 2)
+        val failure = cameracore.CameraCaptureFailure(1)
         holder.onCaptureCompleted(1, result)
         holder.onCaptureFailed(2, failure)
         val state = object : CameraDevice.StateCallback() {
@@ -145,7 +145,7 @@ class CameraControlTest {
             override fun onCaptureSequenceAborted(session: CameraCaptureSession, sequenceId: Int) { events += sequenceId }
         }
         CaptureCallbackHolder(aborted, Runnable::run).onCaptureSequenceAborted(hidden("CameraCaptureSessionImpl") as CameraCaptureSession, 9)
-        CallbackHolder(o1.e_2 { target, state: Serializable -> events += target to state }, Runnable::run).post(5, "ready")
+        CallbackHolder(TargetStateCallback { target, state: Serializable -> events += target to state }, Runnable::run).post(5, "ready")
         val prepared = object : CameraCaptureSession.StateCallback() {
             override fun onConfigured(session: CameraCaptureSession) {}
             override fun onConfigureFailed(session: CameraCaptureSession) {}

@@ -35,10 +35,10 @@ class CameraHostTest {
 
     @Test
     fun readsOptionsMakesMeteringPointsAndGivesTheExposureStep() {
-        val options = G.g_2(G.OptionsBundle(mapOf(z.a_2.v(CaptureRequest.CONTROL_AE_MODE) to 3)))
+        val options = CaptureRequestOptions(OptionsBundle(mapOf(Camera2ImplConfig.createCaptureRequestOption(CaptureRequest.CONTROL_AE_MODE) to 3)))
         assertEquals(listOf(3), send("CaptureRequestOptions.getCaptureRequestOption", options, CaptureRequest.CONTROL_AE_MODE))
         assertEquals(listOf(null), send("CaptureRequestOptions.getCaptureRequestOption", options, CaptureRequest.CONTROL_AF_MODE))
-        val factory = H.F_2(1f, 1f)
+        val factory = MeteringPointFactory(1f, 1f)
         val point = send("MeteringPointFactory.createPointWithSize", factory, 0.25, 0.5, 0.3).single() as MeteringPoint
         assertEquals(listOf(0.25f, 0.5f, 0.3f), listOf(point.x, point.y, point.size))
         assertEquals(0.15f, (send("MeteringPointFactory.createPoint", factory, 0.25, 0.5).single() as MeteringPoint).size)
@@ -52,7 +52,7 @@ class CameraHostTest {
         assertEquals(listOf<Byte>(1, 2, 3, 4, 6, 5), (nv21.single() as ByteArray).toList())
         val badPlanes = send("ImageProxyUtils.getNv21Buffer", 2L, 2L, listOf(byteArrayOf(1), byteArrayOf(5)))
         assertEquals(listOf("invalid-planes", "Expected 1 or 3 planes, got 2", null), badPlanes)
-        val image = H.m0_2(2, 2, arrayOf(byteArrayOf(1, 2, 3, 4)))
+        val image = ImageProxy(2, 2, arrayOf(byteArrayOf(1, 2, 3, 4)))
         assertEquals(1, (send("ImageProxy.getPlanes", image).single() as List<*>).size)
         assertEquals(listOf(null), send("ImageProxy.close", image))
         val closed = send("ImageProxy.getPlanes", image)
@@ -63,21 +63,21 @@ class CameraHostTest {
 
     @Test
     fun statesInfoAndStrategyComeBackTyped() {
-        val info = N.I_2("0")
+        val info = CameraInfo("0")
         info.zoomState.value = "zoom 2x"
         info.cameraState.value = "OPEN"
         val zoom = send("LiveData.getZoomState", info).single() as CameraStateResult
         assertEquals(listOf<Any?>("zoom 2x", CameraStateType.ZOOM_STATE), listOf(zoom.value, zoom.type))
         val camera = send("LiveData.getCameraState", info).single() as CameraStateResult
         assertEquals(listOf<Any?>("OPEN", CameraStateType.CAMERA_STATE), listOf(camera.value, camera.type))
-        assertSame(info, send("Camera.getCameraInfo", H.m(info)).single())
-        assertEquals(listOf("strategy"), send("ResolutionSelector.resolutionStrategy", a0.b_2("strategy")))
+        assertSame(info, send("Camera.getCameraInfo", Camera(info)).single())
+        assertEquals(listOf("strategy"), send("ResolutionSelector.resolutionStrategy", ResolutionSelector("strategy")))
     }
 
     @Test
     fun surfaceRequestGetsASurfaceThatItsCallbackReleases() {
-        val request = H.I0(Size(640, 480), DynamicRangeSpec.SDR, null)
-        CaptureDispatcher(0).a(request)
+        val request = SurfaceRequest(Size(640, 480), DynamicRangeSpec.SDR, null)
+        CaptureDispatcher(0).onSurfaceRequested(request)
         val surface = request.surface
         assertTrue(surface.isValid)
         request.markSurfaceSafeToRelease()
@@ -97,7 +97,7 @@ class CameraHostTest {
         } finally {
             Locale.setDefault(locale)
         }
-        assertFalse(CaptureDispatcher(0).b(TextView(activity)))
+        assertFalse(CaptureDispatcher(0).test(TextView(activity)))
     }
 
     @Test

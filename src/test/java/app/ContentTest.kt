@@ -82,11 +82,11 @@ class ContentTest {
     @Test
     fun resultRegistrarDeliversResultsAndIntentSenderFailures() {
         val activity = Robolectric.buildActivity(SenderFailingActivity::class.java).setup().get()
-        val registry = g.l_2(activity)
+        val registry = activityresult.ComponentActivityResultRegistry(activity)
         val results = mutableListOf<Any?>()
         val code = registry.register("pick") { results += it }
-        registry.launch(code, b1.h_2("known"))
-        assertEquals(listOf("pick"), registry.d_2)
+        registry.launch(code, activityresult.SynchronousResult("known"))
+        assertEquals(listOf("pick"), registry.launchedKeys)
         idleMain()
         registry.launch(code, PendingIntent.getActivity(activity, 0, Intent(), PendingIntent.FLAG_IMMUTABLE).intentSender)
         idleMain()
@@ -99,7 +99,7 @@ class ContentTest {
     @Test
     fun onlyAGrowingScrollPercentageIsReported() {
         val seen = mutableListOf<Int>()
-        val tracker = w.ScrollTracker(object : w.q_2 {
+        val tracker = customtabs.ScrollTracker(object : customtabs.EngagementSignalsCallback {
             override fun onGreatestScrollPercentageIncreased(percentage: Int, extras: Bundle) { seen += percentage }
         }, Runnable::run)
         listOf(10, 5, 40, 40, 30).forEach { tracker.onScroll(it, Bundle()) }

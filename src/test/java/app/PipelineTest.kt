@@ -86,7 +86,7 @@ class PipelineTest {
         val node = ImageCaptureNode()
         val reader = ImageReaderHandle().apply { listener = ChannelHandler(node, 0) }
         val request = ProcessingRequest(1).also { node.currentRequest = it }
-        val image = H.m0_2(1, 1, arrayOf(byteArrayOf(1)))
+        val image = cameracore.ImageProxy(1, 1, arrayOf(byteArrayOf(1)))
         reader.onImage(image)
         assertSame(image, request.completer.future.get())
         val failing = ProcessingRequest(2).also { node.currentRequest = it }

@@ -14,32 +14,33 @@ import java.util.Arrays
 
 /**
  * Several single-method interfaces share this one class. `kind` is fixed at construction and picks
- * the branch that `apply` and `c` run.
+ * the branch that `apply` and `onMessage` run.
  */
-class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, W5.c_2 {
+class CaptureDispatcher(val kind: Int) : java.util.function.Function<Any?, Any?>, java.util.function.Consumer<Any?>,
+    app.view.ViewCondition, cameracore.SurfaceProvider, MessageHandler, HostHandler {
     /**
      * The source argument is dropped. Only `kind` is kept.
      */
     constructor(source: Any?, kind: Int) : this(kind)
 
-    override fun a(request: H.I0) {
+    override fun onSurfaceRequested(request: cameracore.SurfaceRequest) {
         // The texture is detached right after creation, so it is bound to no GL context. A
         // consumer can then attach it to its own context with attachToGLContext.
         val surfaceTexture = SurfaceTexture(0)
         // The size is set before the texture is wrapped in a Surface. Buffers queued through that
         // surface without their own size then default to the requested width and height.
         surfaceTexture.setDefaultBufferSize(
-            request.b.width,
-            request.b.height
+            request.resolution.width,
+            request.resolution.height
         )
         surfaceTexture.detachFromGLContext()
         val surface = Surface(surfaceTexture)
         // The callback receives both the surface and its texture, so whoever runs it holds every
         // object this method created.
-        request.b(
+        request.provideSurface(
             surface,
-            H.d.j(),
-            K1.SurfaceReleaseCallback(surface, 1, surfaceTexture)
+            cameracore.CameraExecutors.directExecutor(),
+            cameracore.SurfaceReleaseCallback(surface, 1, surfaceTexture)
         )
     }
 
@@ -85,11 +86,11 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
      * the default locale, e.g. "2,147,483,647" in an English locale.
      */
     override fun accept(o: Any?) {
-        (o as Y5.b_2?)
+        (o as bytes.ByteSource?)
         throw IllegalArgumentException(String.format("Cannot read more than %,d into a byte array", Int.MAX_VALUE))
     }
 
-    override fun b(view: View): Boolean {
+    override fun test(view: View): Boolean {
         return view.hasFocus()
     }
 
@@ -99,15 +100,15 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
      * toString, and the cause plus stack trace. The args are unpacked outside the try, so
      * malformed args throw to the caller and nothing is reported.
      */
-    override fun c(args: Any?, reporter: ResultReporter) {
+    override fun onMessage(args: Any?, reporter: ResultReporter) {
         when(this.kind) {
             15 -> {
                 val tuple = args as List<Any?>
-                val options = tuple[0] as G.g_2
+                val options = tuple[0] as cameracore.CaptureRequestOptions
                 val key = tuple[1] as CaptureRequest.Key<*>
                 val rst = try {
-                    val key2 = z.a_2.v(key)
-                    listOf(options.L.f(key2, null))
+                    val key2 = cameracore.Camera2ImplConfig.createCaptureRequestOption(key)
+                    listOf(options.config.retrieveOption(key2, null))
                 } catch (e: Throwable) {
                     if (e is CameraException) {
                         listOf(e.code, e.errorMessage, e.details)
@@ -123,13 +124,13 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
             }
             21 -> {
                 val list = args as List<Any?>
-                val factory = list[0] as H.F_2
+                val factory = list[0] as cameracore.MeteringPointFactory
                 // The Doubles are narrowed to Float, which keeps only about 7 significant digits.
                 val x = list[1] as Double
                 val y = list[2] as Double
                 val surfaceSize = list[3] as Double
                 val rst = try {
-                    val meteringPointHandle = factory.a(x.toFloat(), y.toFloat(), surfaceSize.toFloat())
+                    val meteringPointHandle = factory.createPoint(x.toFloat(), y.toFloat(), surfaceSize.toFloat())
                     listOf(meteringPointHandle)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
@@ -146,13 +147,13 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
             }
             20 -> {
                 val tuple = args as List<Any?>
-                val factory = tuple[0] as H.F_2
+                val factory = tuple[0] as cameracore.MeteringPointFactory
                 val x = tuple[1] as Double
                 val y = tuple[2] as Double
                 val rst = try {
                     // Same call as kind 21, but the size is fixed at 0.15f rather than taken from
                     // args.
-                    val meteringPointHandle = factory.a(x.toFloat(), y.toFloat(), 0.15f)
+                    val meteringPointHandle = factory.createPoint(x.toFloat(), y.toFloat(), 0.15f)
                     listOf(meteringPointHandle)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
@@ -209,7 +210,7 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
                 reporter.report(rst)
             }
             17 -> {
-                val imageHandle = (args as List<Any?>)[0] as H.m0_2
+                val imageHandle = (args as List<Any?>)[0] as cameracore.ImageProxy
                 val rst = try {
                     imageHandle.close()
                     // A single null still makes a one-element list, so success (size 1) stays
@@ -231,9 +232,9 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
                 reporter.report(rst)
             }
             16 -> {
-                val handle = (args as List<Any?>)[0] as H.m0_2
+                val handle = (args as List<Any?>)[0] as cameracore.ImageProxy
                 val rst = try {
-                    val wires = handle.e()
+                    val wires = handle.planes
                     // The array is spread into a list so the report holds a List rather than an
                     // array.
                     listOf(Arrays.asList(*wires))
@@ -251,9 +252,9 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
                 reporter.report(rst)
             }
             14 -> {
-                val zoomState = (args as List<Any?>)[0] as N.I_2
+                val zoomState = (args as List<Any?>)[0] as cameracore.CameraInfo
                 val rst = try {
-                    val stateResult = CameraStateResult(zoomState.q(), CameraStateType.ZOOM_STATE)
+                    val stateResult = CameraStateResult(zoomState.zoomStateValue, CameraStateType.ZOOM_STATE)
                     listOf(stateResult)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
@@ -269,9 +270,9 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
                 reporter.report(rst)
             }
             13 -> {
-                val cameraState = (args as List<Any?>)[0] as N.I_2
+                val cameraState = (args as List<Any?>)[0] as cameracore.CameraInfo
                 val rst = try {
-                    val stateResult = CameraStateResult(cameraState.s(), CameraStateType.CAMERA_STATE)
+                    val stateResult = CameraStateResult(cameraState.cameraStateValue, CameraStateType.CAMERA_STATE)
                     listOf(stateResult)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
@@ -287,9 +288,9 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
                 reporter.report(rst)
             }
             12 -> {
-                val cameraController = (args as List<Any?>)[0] as H.m
+                val cameraController = (args as List<Any?>)[0] as cameracore.Camera
                 val rst = try {
-                    val cInfo = cameraController.b()
+                    val cInfo = cameraController.cameraInfo
                     listOf(cInfo)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
@@ -305,10 +306,10 @@ class CaptureDispatcher(val kind: Int) : u.a_2, E4.b_2, P4.c_2, H.t0_2, W5.a_2, 
                 reporter.report(rst)
             }
             else -> {
-                // Every kind not matched above lands here, so the first arg must be an a0.b_2.
-                val handle = (args as List<Any?>)[0] as a0.b_2
+                // Every kind not matched above lands here, so the first arg must be a ResolutionSelector.
+                val handle = (args as List<Any?>)[0] as cameracore.ResolutionSelector
                 val rst = try {
-                    val strategy = handle.a
+                    val strategy = handle.resolutionStrategy
 
                     listOf(strategy)
                 } catch (e: Throwable) {

@@ -42,15 +42,15 @@ class DispatchTask2 : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val callback = target as N.p_2
-                val failure = payload as I4.e_2
-                callback.c(arg, failure)
+                val callback = target as cameracore.CameraCaptureCallback
+                val failure = payload as cameracore.CameraCaptureFailure
+                callback.onCaptureFailed(arg, failure)
             }
             1 -> {
-                val callback = target as N.p_2
+                val callback = target as cameracore.CameraCaptureCallback
                 val sessionIndex = arg
-                val result = payload as N.A_2
-                callback.b(sessionIndex, result)
+                val result = payload as cameracore.CameraCaptureResult
+                callback.onCaptureCompleted(sessionIndex, result)
             }
             2 -> {
                 val control = target as ExposureController
@@ -140,48 +140,48 @@ class DispatchTask2 : Runnable {
                 }
             }
             7 -> {
-                val registrar: i.i_2 = target as g.l_2
-                val guard = payload as b1.h_2
-                val result = guard.b
+                val registrar: activityresult.ActivityResultRegistry = target as activityresult.ComponentActivityResultRegistry
+                val guard = payload as activityresult.SynchronousResult
+                val result = guard.value
                 val nextCode = arg
                 // arg is looked up as a code. A code with no key is ignored.
-                val key = registrar.a_3.get(nextCode)
+                val key = registrar.rcToKey.get(nextCode)
                 if (key != null) {
-                    val entry = registrar.e.get(key)
-                    if (entry?.a == null) {
-                        registrar.g.remove(key)
-                        registrar.f.put(key, result)
+                    val entry = registrar.keyToCallback.get(key)
+                    if (entry?.callback == null) {
+                        registrar.parsedPendingResults.remove(key)
+                        registrar.pendingResults.put(key, result)
                     } else {
-                        val transaction = entry.a as i.b_2<Any?>
-                        // Delivery happens only when the key was still in d_2, so each key gets at
+                        val transaction = entry.callback as activityresult.ActivityResultCallback<Any?>
+                        // Delivery happens only when the key was still in launchedKeys, so each key gets at
                         // most one delivery.
-                        if (registrar.d_2.remove(key)) {
-                            transaction.e(result)
+                        if (registrar.launchedKeys.remove(key)) {
+                            transaction.onActivityResult(result)
                         }
                     }
                 }
             }
             8 -> {
                 val e = payload as IntentSender.SendIntentException
-                val child: i.i_2 = target as g.l_2
+                val child: activityresult.ActivityResultRegistry = target as activityresult.ComponentActivityResultRegistry
                 val outsideIntent = arg
                 // The send failure is passed on as an intent carrying the request action and the
                 // exception extra, under result code 0.
                 val intent = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e)
-                child.a(outsideIntent, 0, intent)
+                child.dispatchResult(outsideIntent, 0, intent)
             }
             9 -> {
                 val holder = target as CallbackHolder
-                val callback = holder.callback as o1.e_2
+                val callback = holder.callback as TargetStateCallback
                 val state = payload as Serializable
                 val target = arg
-                callback.d(target, state)
+                callback.onStateChanged(target, state)
             }
             else -> {
                 // Every kind not matched above lands here.
-                val callbacks = target as w.q_2
+                val callbacks = target as customtabs.EngagementSignalsCallback
                 val oldPercentage = arg
                 val extras = payload as Bundle
                 callbacks.onGreatestScrollPercentageIncreased(oldPercentage, extras)

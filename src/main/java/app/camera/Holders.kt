@@ -10,6 +10,18 @@ fun interface ResultReporter {
     fun report(reply: List<Any?>)
 }
 
+/** Answers a message from the UI side through the reporter. */
+interface MessageHandler {
+    fun onMessage(args: Any?, reporter: ResultReporter)
+}
+
+/** Marks a handler that the camera host registers. */
+interface HostHandler
+
+fun interface TargetStateCallback {
+    fun onStateChanged(target: Int, state: Serializable)
+}
+
 class CaptureFailure(@JvmField val impl: Any)
 
 class CallbackHolder(@JvmField val callback: Any?, private val executor: Executor) {
@@ -20,10 +32,10 @@ class CaptureCallbackHolder(@JvmField val callback: Any?, private val executor: 
     fun onCaptureSequenceAborted(session: CameraCaptureSession, sequenceId: Int) =
         executor.execute(DispatchTask2(this, sequenceId, session, 4))
 
-    fun onCaptureFailed(captureConfigId: Int, failure: I4.e_2) =
+    fun onCaptureFailed(captureConfigId: Int, failure: cameracore.CameraCaptureFailure) =
         executor.execute(DispatchTask2(callback, captureConfigId, failure, 0))
 
-    fun onCaptureCompleted(captureConfigId: Int, result: N.A_2) =
+    fun onCaptureCompleted(captureConfigId: Int, result: cameracore.CameraCaptureResult) =
         executor.execute(DispatchTask2(callback, captureConfigId, result, 1))
 }
 

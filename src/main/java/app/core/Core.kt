@@ -43,7 +43,7 @@ class ImageCaptureNode {
     @Volatile
     var currentRequest: Any? = null
 
-    fun handleImage(image: H.m0_2) {
+    fun handleImage(image: cameracore.ImageProxy) {
         val request = currentRequest as app.camera.capture.ProcessingRequest?
         if (request == null) {
             image.close()

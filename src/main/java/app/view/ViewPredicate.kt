@@ -5,3 +5,7 @@ import android.view.View
 interface ViewPredicate {
     fun matchesViewClass(view: View): Boolean
 }
+
+interface ViewCondition {
+    fun test(view: View): Boolean
+}

@@ -33,17 +33,17 @@ interface ImageAvailableListener {
 }
 
 class ImageReaderHandle {
-    private val images = ArrayDeque<H.m0_2>()
+    private val images = ArrayDeque<cameracore.ImageProxy>()
     private var closed = false
     var listener: ImageAvailableListener? = null
 
-    fun onImage(image: H.m0_2) {
+    fun onImage(image: cameracore.ImageProxy) {
         synchronized(this) { images.addLast(image) }
         listener?.onImageAvailable(this)
     }
 
     @Synchronized
-    fun acquireLatestImage(): H.m0_2? {
+    fun acquireLatestImage(): cameracore.ImageProxy? {
         check(!closed) { "ImageReader is closed" }
         val latest = images.removeLastOrNull()
         images.forEach { it.close() }

@@ -57,7 +57,7 @@ class MainActivity : Activity(), ChannelOwner {
 
     fun sendCameraMessage(name: String, args: Any?, reporter: ResultReporter) {
         val handler = cameraHandlers[name]
-        if (handler == null) reporter.report(listOf("channel-error", "No handler for $name", null)) else handler.c(args, reporter)
+        if (handler == null) reporter.report(listOf("channel-error", "No handler for $name", null)) else handler.onMessage(args, reporter)
     }
 
     fun onChannelCall(call: ChannelCall, result: MethodResult) {

@@ -1,4 +1,4 @@
-package Y5
+package bytes
 
 /** A source of bytes to be read into an array. */
-interface b_2
+interface ByteSource

@@ -1,14 +1,14 @@
-package w
+package customtabs
 
 import android.os.Bundle
 import app.camera.DispatchTask2
 import java.util.concurrent.Executor
 
-interface q_2 {
+interface EngagementSignalsCallback {
     fun onGreatestScrollPercentageIncreased(percentage: Int, extras: Bundle)
 }
 
-class ScrollTracker(private val callbacks: q_2, private val executor: Executor) {
+class ScrollTracker(private val callbacks: EngagementSignalsCallback, private val executor: Executor) {
     private var greatest = 0
 
     @Synchronized

@@ -1,4 +1,4 @@
-package K1
+package cameracore
 
 import android.graphics.SurfaceTexture
 import android.view.Surface

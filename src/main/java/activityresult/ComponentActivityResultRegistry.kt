@@ -1,4 +1,4 @@
-package g
+package activityresult
 
 import android.app.Activity
 import android.content.Intent
@@ -7,14 +7,14 @@ import android.os.Handler
 import android.os.Looper
 import app.camera.DispatchTask2
 
-class l_2(private val activity: Activity) : i.i_2() {
+class ComponentActivityResultRegistry(private val activity: Activity) : ActivityResultRegistry() {
     private val handler = Handler(Looper.getMainLooper())
 
     fun launch(requestCode: Int, input: Any) {
-        val key = requireNotNull(a_3[requestCode]) { "No launcher registered for request code $requestCode" }
-        d_2.add(key)
+        val key = requireNotNull(rcToKey[requestCode]) { "No launcher registered for request code $requestCode" }
+        launchedKeys.add(key)
         when (input) {
-            is b1.h_2 -> handler.post(DispatchTask2(this, requestCode, input, 7))
+            is SynchronousResult -> handler.post(DispatchTask2(this, requestCode, input, 7))
             is Intent -> activity.startActivityForResult(input, requestCode)
             else -> try {
                 activity.startIntentSenderForResult(input as IntentSender, requestCode, null, 0, 0, 0)

@@ -1,5 +1,0 @@
-package E4
-
-interface b_2 {
-    fun accept(o: Any?)
-}

@@ -1,3 +1,0 @@
-package I4
-
-class e_2(val reason: Int)

@@ -1,5 +1,0 @@
-package u
-
-interface a_2 {
-    fun apply(o: Any?): Any?
-}
