@@ -2,7 +2,7 @@ package activityresult
 
 import android.app.Instrumentation
 import android.content.Intent
-import app.camera.DispatchTask2
+import app.camera.IntArgDispatchTask
 
 fun interface ActivityResultCallback<T> {
     fun onActivityResult(result: T)
@@ -35,7 +35,7 @@ open class ActivityResultRegistry {
     /** Delivers a result to the request's callback, or keeps it until one is registered. */
     fun dispatchResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         if (!rcToKey.containsKey(requestCode)) return false
-        DispatchTask2(this, requestCode, SynchronousResult(Instrumentation.ActivityResult(resultCode, data)), 7).run()
+        IntArgDispatchTask(this, requestCode, SynchronousResult(Instrumentation.ActivityResult(resultCode, data)), 7).run()
         return true
     }
 }

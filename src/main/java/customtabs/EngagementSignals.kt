@@ -1,7 +1,7 @@
 package customtabs
 
 import android.os.Bundle
-import app.camera.DispatchTask2
+import app.camera.IntArgDispatchTask
 import java.util.concurrent.Executor
 
 interface EngagementSignalsCallback {
@@ -15,6 +15,6 @@ class ScrollTracker(private val callbacks: EngagementSignalsCallback, private va
     fun onScroll(percentage: Int, extras: Bundle) {
         if (percentage <= greatest) return
         greatest = percentage
-        executor.execute(DispatchTask2(callbacks, percentage, extras, 10))
+        executor.execute(IntArgDispatchTask(callbacks, percentage, extras, 10))
     }
 }

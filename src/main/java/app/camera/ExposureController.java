@@ -46,7 +46,7 @@ public final class ExposureController implements ExposureCompensationHandler {
 
     public futures.ResultFuture setExposureCompensationIndex(int index) {
         futures.ResultCompleter completer = new futures.ResultCompleter();
-        executor.execute(new DispatchTask2(this, index, completer, 3));
+        executor.execute(new IntArgDispatchTask(this, index, completer, 3));
         return completer.future;
     }
 
@@ -55,7 +55,7 @@ public final class ExposureController implements ExposureCompensationHandler {
         synchronized (state.lock) {
             state.compensationIndex = index;
         }
-        new DispatchTask2(this, index, completer, 2).run();
+        new IntArgDispatchTask(this, index, completer, 2).run();
     }
 
     public void reset() {

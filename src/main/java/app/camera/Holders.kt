@@ -25,20 +25,20 @@ fun interface TargetStateCallback {
 class CaptureFailure(@JvmField val impl: Any)
 
 class CallbackHolder(@JvmField val callback: Any?, private val executor: Executor) {
-    fun post(target: Int, state: Serializable) = executor.execute(DispatchTask2(this, target, state, 9))
+    fun post(target: Int, state: Serializable) = executor.execute(IntArgDispatchTask(this, target, state, 9))
 }
 
 class CaptureCallbackHolder(@JvmField val callback: Any?, private val executor: Executor) {
     fun onCaptureSequenceAborted(session: CameraCaptureSession, sequenceId: Int) =
-        executor.execute(DispatchTask2(this, sequenceId, session, 4))
+        executor.execute(IntArgDispatchTask(this, sequenceId, session, 4))
 
     fun onCaptureFailed(captureConfigId: Int, failure: cameracore.CameraCaptureFailure) =
-        executor.execute(DispatchTask2(callback, captureConfigId, failure, 0))
+        executor.execute(IntArgDispatchTask(callback, captureConfigId, failure, 0))
 
     fun onCaptureCompleted(captureConfigId: Int, result: cameracore.CameraCaptureResult) =
-        executor.execute(DispatchTask2(callback, captureConfigId, result, 1))
+        executor.execute(IntArgDispatchTask(callback, captureConfigId, result, 1))
 }
 
 class StateCallbackHolder(@JvmField val callback: CameraDevice.StateCallback, private val executor: Executor) {
-    fun onError(device: CameraDevice, error: Int) = executor.execute(DispatchTask2(this, error, device, 5))
+    fun onError(device: CameraDevice, error: Int) = executor.execute(IntArgDispatchTask(this, error, device, 5))
 }

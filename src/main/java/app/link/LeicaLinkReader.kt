@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.camera.DispatchTask
-import app.camera.DispatchTask2
+import app.camera.IntArgDispatchTask
 import app.embedding.MethodResult
 import app.logging.LogWriter
 import java.io.BufferedReader
@@ -52,7 +52,7 @@ class LeicaLinkReader(private val context: Context, private val io: Executor) {
         }
         LogWriter.info("leica_link", "connected to $address")
         val input = BufferedReader(InputStreamReader(opened.inputStream, Charsets.ISO_8859_1))
-        Thread(DispatchTask2(this, current, input, 6), "leica-link-reader").start()
+        Thread(IntArgDispatchTask(this, current, input, 6), "leica-link-reader").start()
         return true
     }
 

@@ -15,7 +15,7 @@ import java.io.Serializable
  * `kind` selects what run does. `target`, `arg` and `payload` are read with a different meaning in
  * each branch.
  */
-class DispatchTask2 : Runnable {
+class IntArgDispatchTask : Runnable {
     val kind: Int
     val target: Any?
     val arg: Int
