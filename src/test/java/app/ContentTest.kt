@@ -9,8 +9,6 @@ import android.view.inputmethod.*
 import android.widget.*
 import androidx.fragment.app.*
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c_2
-import androidx.fragment.app.g_2
 import app.camera.*
 import app.camera.bridge.*
 import app.input.*
@@ -66,16 +64,16 @@ class ContentTest {
     fun fragmentEffectsCompleteAndReadTheTransitionCallbackOfTheRightFragment() {
         val container = FrameLayout(context).also { Robolectric.setupActivity(Activity::class.java).setContentView(it) }
         val view = View(context).also { container.addView(it) }
-        val operation = E_2(Fragment())
-        c_2(AnimationInfo(operation)).onAnimationEnd(container, view)
+        val operation = Operation(Fragment())
+        AnimationEffect(AnimationInfo(operation)).onAnimationEnd(container, view)
         idleMain()
         assertTrue(operation.isComplete)
         val read = mutableListOf<String>()
-        fun fragment(name: String) = E_2(object : Fragment() {
+        fun fragment(name: String) = Operation(object : Fragment() {
             override fun getEnterTransitionCallback(): Any? = null.also { read += name }
         })
-        g_2(true).onSharedElementStart(fragment("in"), fragment("out"))
-        g_2(false).onSharedElementStart(fragment("in"), fragment("out"))
+        TransitionEffect(true).onSharedElementStart(fragment("in"), fragment("out"))
+        TransitionEffect(false).onSharedElementStart(fragment("in"), fragment("out"))
         assertEquals(listOf("out", "in"), read)
     }
 

@@ -3,9 +3,9 @@
 package androidx.fragment.app;
 
 public class AnimationInfo {
-    public final E_2 a;
+    public final Operation operation;
 
-    public AnimationInfo(E_2 operation) {
-        this.a = operation;
+    public AnimationInfo(Operation operation) {
+        this.operation = operation;
     }
 }

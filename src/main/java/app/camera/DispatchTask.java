@@ -652,21 +652,21 @@ public final class DispatchTask implements Runnable {
             case 20: {
                 ViewGroup viewGroup = (ViewGroup) dispatchTask.owner;
                 kotlinrt.Preconditions.checkNotNullParameter(viewGroup, "$container");
-                androidx.fragment.app.c_2 animationEffect = (androidx.fragment.app.c_2) dispatchTask.extra;
+                androidx.fragment.app.AnimationEffect animationEffect = (androidx.fragment.app.AnimationEffect) dispatchTask.extra;
                 kotlinrt.Preconditions.checkNotNullParameter(animationEffect, "this$0");
                 viewGroup.endViewTransition((View) dispatchTask.payload);
-                animationEffect.c.a.c(animationEffect);
+                animationEffect.animationInfo.operation.completeEffect(animationEffect);
                 return;
             }
             case 21: {
-                androidx.fragment.app.g_2 transitionEffect = (androidx.fragment.app.g_2) dispatchTask.extra;
+                androidx.fragment.app.TransitionEffect transitionEffect = (androidx.fragment.app.TransitionEffect) dispatchTask.extra;
                 kotlinrt.Preconditions.checkNotNullParameter(transitionEffect, "this$0");
-                androidx.fragment.app.Fragment inFragment = ((androidx.fragment.app.E_2) dispatchTask.owner).c;
-                androidx.fragment.app.Fragment outFragment = ((androidx.fragment.app.E_2) dispatchTask.payload).c;
+                androidx.fragment.app.Fragment inFragment = ((androidx.fragment.app.Operation) dispatchTask.owner).fragment;
+                androidx.fragment.app.Fragment outFragment = ((androidx.fragment.app.Operation) dispatchTask.payload).fragment;
                 transitions.TransitionImpl transitionImpl = transitions.TransitionHelper.platformImpl;
                 kotlinrt.Preconditions.checkNotNullParameter(inFragment, "inFragment");
                 kotlinrt.Preconditions.checkNotNullParameter(outFragment, "outFragment");
-                if (transitionEffect.o) {
+                if (transitionEffect.isPop) {
                     outFragment.getEnterTransitionCallback();
                     return;
                 } else {
@@ -715,7 +715,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 24:
-                ExternalParser.c((ExternalParser) dispatchTask.owner, (InputStream) dispatchTask.payload, (Metadata) dispatchTask.extra);
+                ExternalParser.readMetadata((ExternalParser) dispatchTask.owner, (InputStream) dispatchTask.payload, (Metadata) dispatchTask.extra);
                 return;
             // The int passed to this task's constructor plays no part here.
             case 25:
@@ -812,7 +812,7 @@ public final class DispatchTask implements Runnable {
             // values above 28.
             default: {
                 String regionName = (String) dispatchTask.extra;
-                OfflineManager$createOfflineRegion$1.a((OfflineManager) dispatchTask.owner, (OfflineManager.CreateOfflineRegionCallback) dispatchTask.payload, regionName);
+                OfflineManager$createOfflineRegion$1.createRegion((OfflineManager) dispatchTask.owner, (OfflineManager.CreateOfflineRegionCallback) dispatchTask.payload, regionName);
                 return;
             }
         }

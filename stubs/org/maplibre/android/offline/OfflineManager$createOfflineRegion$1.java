@@ -11,7 +11,7 @@ public final class OfflineManager$createOfflineRegion$1 {
     private OfflineManager$createOfflineRegion$1() {
     }
 
-    public static void a(OfflineManager manager, OfflineManager.CreateOfflineRegionCallback callback, String name) {
+    public static void createRegion(OfflineManager manager, OfflineManager.CreateOfflineRegionCallback callback, String name) {
         OfflineRegion region;
         try {
             synchronized (manager) {

@@ -1,4 +1,4 @@
-// Stand-in for Tika's ExternalParser, whose static c (reading a tool's output into metadata) no
+// Stand-in for Tika's ExternalParser, whose static readMetadata (reading a tool's output into metadata) no
 // served tika-core has: it keeps the parser's metadata patterns and does that reading.
 package org.apache.tika.parser.external;
 
@@ -28,7 +28,7 @@ public class ExternalParser {
     }
 
     /** Each line that a pattern finds gives its first group, or the whole match, under the pattern's name. */
-    public static void c(ExternalParser parser, InputStream output, Metadata metadata) {
+    public static void readMetadata(ExternalParser parser, InputStream output, Metadata metadata) {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(output, StandardCharsets.UTF_8))) {
             for (String line; (line = reader.readLine()) != null; ) {
                 for (Map.Entry<Pattern, String> entry : parser.metadataPatterns.entrySet()) {

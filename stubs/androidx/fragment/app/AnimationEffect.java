@@ -5,12 +5,12 @@ package androidx.fragment.app;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class c_2 {
-    public final AnimationInfo c;
+public class AnimationEffect {
+    public final AnimationInfo animationInfo;
 
-    public c_2(AnimationInfo info) {
-        this.c = info;
-        info.a.effects.add(this);
+    public AnimationEffect(AnimationInfo info) {
+        this.animationInfo = info;
+        info.operation.effects.add(this);
     }
 
     public void onAnimationEnd(ViewGroup container, View view) {

@@ -5,17 +5,17 @@ package androidx.fragment.app;
 import java.util.ArrayList;
 import java.util.List;
 
-public class E_2 {
-    public final Fragment c;
+public class Operation {
+    public final Fragment fragment;
     public final List<Object> effects = new ArrayList<>();
     public boolean isComplete;
 
-    public E_2(Fragment fragment) {
-        this.c = fragment;
+    public Operation(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     /** One of its effects has ended; the operation completes with the last. */
-    public void c(Object effect) {
+    public void completeEffect(Object effect) {
         effects.remove(effect);
         if (effects.isEmpty()) {
             isComplete = true;
