@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.os.Build;
 import android.os.Handler;
@@ -224,7 +225,7 @@ public final class DispatchTask implements Runnable {
                     sessionUpdateId = cameraControl.updateSessionConfigSynchronous();
                 }
                 focusControl.currentAfState = 0;
-                boolean isAfModeSupported = cameraControl.getSupportedAfMode(1) == 1;
+                boolean isAfModeSupported = cameraControl.getSupportedAfMode(CaptureRequest.CONTROL_AF_MODE_AUTO) == CaptureRequest.CONTROL_AF_MODE_AUTO;
                 FocusSessionListener focusListener = new FocusSessionListener(focusControl, isAfModeSupported, sessionUpdateId);
                 focusControl.sessionListenerForFocus = focusListener;
                 cameraControl.addCaptureResultListener(focusListener);
@@ -347,8 +348,7 @@ public final class DispatchTask implements Runnable {
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // PNG is lossless, so the quality value 10 has no effect on the output.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 10, byteArrayOutputStream);
-                        // Flag 2 is Base64.NO_WRAP: the string has no line breaks.
-                        String encodedIcon = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
+                        String encodedIcon = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
                         kotlinrt.Preconditions.checkNotNullExpressionValue(encodedIcon, "encodeToString(...)");
                         iconResult = encodedIcon;
                     } catch (Throwable th) {
@@ -542,13 +542,13 @@ public final class DispatchTask implements Runnable {
                 boolean ignoreRequest = true;
                 if (!surfaceRequest.isServiced()) {
                     link.Session currentSession = configurator.recorder.videoEncoderSession;
-                    int iOrdinal = ((recording.SessionState) currentSession.state).ordinal();
+                    recording.SessionState sessionState = (recording.SessionState) currentSession.state;
                     ignoreRequest = false;
-                    // Only states 1 and 3 keep a configured request; it is reused unless a persistent recording runs.
-                    if (iOrdinal == 1 || iOrdinal == 3) {
+                    // Only INITIALIZING and READY keep a configured request; it is reused unless a persistent recording runs.
+                    if (sessionState == recording.SessionState.INITIALIZING || sessionState == recording.SessionState.READY) {
                         ignoreRequest = (cameracore.SurfaceRequest) currentSession.surfaceRequest == surfaceRequest && !configurator.recorder.isPersistentRecordingInProgress();
-                    } else if (iOrdinal != 0 && iOrdinal != 2 && iOrdinal != 4) {
-                        String message = "State " + (recording.SessionState) currentSession.state + " is not handled";
+                    } else if (sessionState != recording.SessionState.NOT_INITIALIZED && sessionState != recording.SessionState.PENDING_RELEASE && sessionState != recording.SessionState.RELEASED) {
+                        String message = "State " + sessionState + " is not handled";
                         throw new IllegalStateException(message);
                     }
                 }
@@ -613,9 +613,9 @@ public final class DispatchTask implements Runnable {
                 // session is configured with.
                 configurator.recorder.lastVideoEncoderConfig = encoderConfig;
                 concurrency.PendingResult configureFuture;
-                // A freshly built session is expected to be in state ordinal 0. Any other state
+                // A freshly built session is expected to be NOT_INITIALIZED. Any other state
                 // yields an already-failed future instead of starting encoder configuration.
-                if (((recording.SessionState) newSession.state).ordinal() != 0) {
+                if (newSession.state != recording.SessionState.NOT_INITIALIZED) {
                     String message = "configure() shouldn't be called in " + (recording.SessionState) newSession.state;
                     IllegalStateException exception = new IllegalStateException(message);
                     configureFuture = new futureutils.ImmediateFailedFuture(exception, 1);
@@ -676,11 +676,11 @@ public final class DispatchTask implements Runnable {
             }
             case 22: {
                 audio.AudioSource audioSource = (audio.AudioSource) dispatchTask.owner;
-                int iOrdinal = audioSource.state.ordinal();
-                // Ordinal 0 stores the executor and callback. Ordinals 1 and 2 throw, and any
-                // other ordinal is ignored silently.
-                if (iOrdinal != 0) {
-                    if (iOrdinal == 1 || iOrdinal == 2) {
+                audio.AudioSource.State state = audioSource.state;
+                // CONFIGURED stores the executor and callback. STARTED and RELEASED throw, and any
+                // other state is ignored silently.
+                if (state != audio.AudioSource.State.CONFIGURED) {
+                    if (state == audio.AudioSource.State.STARTED || state == audio.AudioSource.State.RELEASED) {
                         throw new AssertionError("The audio recording callback must be registered before the audio source is started.");
                     }
                     return;
@@ -701,7 +701,7 @@ public final class DispatchTask implements Runnable {
                 audioStream.callbackExecutor = callbackExecutor;
                 // The recording callback exists only on API 29 and above. Any earlier registration
                 // is removed first, then the same instance is registered with the new executor.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     audio.RecordingCallbackImpl recordingCallback = audioStream.recordingCallback;
                     if (recordingCallback != null) {
                         audiocompat.AudioRecordCompat.unregisterAudioRecordingCallback(audioStream.audioRecord, recordingCallback);

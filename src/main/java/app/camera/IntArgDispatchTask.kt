@@ -1,5 +1,6 @@
 package app.camera
 
+import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.hardware.camera2.CameraCaptureSession
@@ -166,11 +167,11 @@ class IntArgDispatchTask : Runnable {
                 val child: activityresult.ActivityResultRegistry = target as activityresult.ComponentActivityResultRegistry
                 val outsideIntent = arg
                 // The send failure is passed on as an intent carrying the request action and the
-                // exception extra, under result code 0.
+                // exception extra, as a cancelled result.
                 val intent = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e)
-                child.dispatchResult(outsideIntent, 0, intent)
+                child.dispatchResult(outsideIntent, Activity.RESULT_CANCELED, intent)
             }
             9 -> {
                 val holder = target as CallbackHolder

@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.os.SystemClock
 import android.util.Log
+import android.view.ContentInfo
 import android.view.View
+import android.view.inputmethod.InputConnection
 import androidx.core.app.ActivityCompat
 import androidx.security.BNatives
 import app.camera.CaptureFailure
@@ -196,7 +198,7 @@ class ChannelHandler : ChannelMessageHandler, ChannelReply, ImageAvailableListen
     fun commitInputContent(cf: CaptureFailure, arg: Int, extras: Bundle?): Boolean {
         var bundle = extras
         val sdkInt = Build.VERSION.SDK_INT
-        if (sdkInt >= 25 && (arg and 1) != 0) {
+        if (sdkInt >= Build.VERSION_CODES.N_MR1 && (arg and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (cf.impl as InputContentImpl).requestPermission()
             } catch (e: Exception) {
@@ -211,13 +213,13 @@ class ChannelHandler : ChannelMessageHandler, ChannelReply, ImageAvailableListen
         val content = cf.impl as InputContentImpl
         val data = ClipData(description, ClipData.Item(content.contentUri()))
         val builder: ContentBuilder
-        if (sdkInt >= 31) {
-            builder = PlatformContentBuilder(data, 2)
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            builder = PlatformContentBuilder(data, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val compat = CompatContentBuilder()
             builder = compat
             compat.clip = data
-            compat.source = 2
+            compat.source = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(content.linkUri())
         builder.setExtras(bundle)
