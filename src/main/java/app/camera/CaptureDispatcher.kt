@@ -169,11 +169,11 @@ class CaptureDispatcher(val kind: Int) : java.util.function.Function<Any?, Any?>
                 reporter.report(rst)
             }
             19 -> {
-                val factoryHandle = (args as List<Any?>)[0] as ExposureState
+                val exposureState = (args as List<Any?>)[0] as ExposureState
                 val rst = try {
                     // Widened to Double for the report.
-                    val size = factoryHandle.compensationStep.toDouble()
-                    listOf(size)
+                    val step = exposureState.compensationStep.toDouble()
+                    listOf(step)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
                         listOf(e.code, e.errorMessage, e.details)
@@ -234,10 +234,10 @@ class CaptureDispatcher(val kind: Int) : java.util.function.Function<Any?, Any?>
             16 -> {
                 val handle = (args as List<Any?>)[0] as cameracore.ImageProxy
                 val rst = try {
-                    val wires = handle.planes
+                    val planes = handle.planes
                     // The array is spread into a list so the report holds a List rather than an
                     // array.
-                    listOf(Arrays.asList(*wires))
+                    listOf(Arrays.asList(*planes))
                 } catch (e: Throwable) {
                     if (e is CameraException) {
                         listOf(e.code, e.errorMessage, e.details)

@@ -91,16 +91,16 @@ class IntArgDispatchTask : Runnable {
             }
             3 -> {
                 val handler = target as ExposureCompensationHandler
-                val deviceIndex = arg
+                val index = arg
                 val callback = payload as futures.ResultCompleter
-                handler.submit(deviceIndex, callback)
+                handler.submit(index, callback)
             }
             4 -> {
                 val self = target as CaptureCallbackHolder
                 val callback = self.callback as CameraCaptureSession.CaptureCallback
-                val result = payload as CameraCaptureSession
-                val sessionIndex = arg
-                callback.onCaptureSequenceAborted(result, sessionIndex)
+                val session = payload as CameraCaptureSession
+                val sequenceId = arg
+                callback.onCaptureSequenceAborted(session, sequenceId)
             }
             5 -> {
                 val self = target as StateCallbackHolder
@@ -142,8 +142,8 @@ class IntArgDispatchTask : Runnable {
             }
             7 -> {
                 val registrar: activityresult.ActivityResultRegistry = target as activityresult.ComponentActivityResultRegistry
-                val guard = payload as activityresult.SynchronousResult
-                val result = guard.value
+                val synchronousResult = payload as activityresult.SynchronousResult
+                val result = synchronousResult.value
                 val nextCode = arg
                 // arg is looked up as a code. A code with no key is ignored.
                 val key = registrar.rcToKey.get(nextCode)
@@ -153,11 +153,11 @@ class IntArgDispatchTask : Runnable {
                         registrar.parsedPendingResults.remove(key)
                         registrar.pendingResults.put(key, result)
                     } else {
-                        val transaction = entry.callback as activityresult.ActivityResultCallback<Any?>
+                        val callback = entry.callback as activityresult.ActivityResultCallback<Any?>
                         // Delivery happens only when the key was still in launchedKeys, so each key gets at
                         // most one delivery.
                         if (registrar.launchedKeys.remove(key)) {
-                            transaction.onActivityResult(result)
+                            callback.onActivityResult(result)
                         }
                     }
                 }
@@ -165,13 +165,13 @@ class IntArgDispatchTask : Runnable {
             8 -> {
                 val e = payload as IntentSender.SendIntentException
                 val child: activityresult.ActivityResultRegistry = target as activityresult.ComponentActivityResultRegistry
-                val outsideIntent = arg
+                val requestCode = arg
                 // The send failure is passed on as an intent carrying the request action and the
                 // exception extra, as a cancelled result.
                 val intent = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e)
-                child.dispatchResult(outsideIntent, Activity.RESULT_CANCELED, intent)
+                child.dispatchResult(requestCode, Activity.RESULT_CANCELED, intent)
             }
             9 -> {
                 val holder = target as CallbackHolder

@@ -82,30 +82,30 @@ class ChannelHandler : ChannelMessageHandler, ChannelReply, ImageAvailableListen
         this.payload = payload
     }
 
-    override fun completeFuture(e: FutureCompleter): Any? {
+    override fun completeFuture(completer: FutureCompleter): Any? {
         when (kind) {
             15 -> {
                 val any = payload as ObservableSource
-                ExecutorProvider.defaultExecutor().execute(DispatchTask(any, 29, e))
+                ExecutorProvider.defaultExecutor().execute(DispatchTask(any, 29, completer))
                 return any.toString() + " [fetch@" + SystemClock.uptimeMillis() + "]"
             }
 
             24 -> {
                 val any = payload as PendingFuture
-                any.completer = e
+                any.completer = completer
                 return "SettableFuture hashCode: ${payload.hashCode()}"
             }
 
             14 -> {
                 val any = payload as CameraRegistry
                 synchronized(any.lock) {
-                    any.deinitCompleter = e
+                    any.deinitCompleter = completer
                     return "CameraRepository-deinit"
                 }
             }
 
             else -> {
-                (payload as SurfaceOutputHolder).closeCompleter = e
+                (payload as SurfaceOutputHolder).closeCompleter = completer
                 return "SurfaceOutputImpl close future complete"
             }
         }
@@ -287,19 +287,19 @@ class ChannelHandler : ChannelMessageHandler, ChannelReply, ImageAvailableListen
         when (kind) {
             23 -> {
                 val message = call.method
-                val n = any as LocationController
+                val controller = any as LocationController
                 if (message == "start") {
-                    if (n.hasPermission()) {
-                        n.start()
+                    if (controller.hasPermission()) {
+                        controller.start()
                     } else {
-                        val activity = n.activity
+                        val activity = controller.activity
                         if (activity != null) {
                             ActivityCompat.requestPermissions(activity, arrayOf("android.permission.ACCESS_FINE_LOCATION"), 12345)
                         }
                     }
                     (res as MethodResult).success(null)
                 } else if (message == "stop") {
-                    n.stop()
+                    controller.stop()
                     (res as MethodResult).success(null)
                 } else {
                     (res as MethodResult).notImplemented()
