@@ -121,6 +121,8 @@ class CameraHostTest {
         ChannelHandler(holder, 3).handleNewInstanceReply(listOf("bad-call", "broken", null))
         ChannelHandler(holder, 3).handleNewInstanceReply("no reply")
         assertEquals(listOf("bad-call", "channel-error"), results.map { (it.exceptionOrNull() as CameraException).code })
+        ChannelHandler(holder, 3).handleNewInstanceReply(listOf(null))
+        assertEquals(Result.success(Unit), results.last())
         val owner = object : ChannelOwner {}
         ChannelHandler(owner, "app/channel").handleNewInstanceReply(listOf(null))
         val error = assertThrows(ChannelError::class.java) { ChannelHandler(owner, "app/channel").handleNewInstanceReply(null) }

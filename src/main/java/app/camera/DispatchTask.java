@@ -324,7 +324,7 @@ public final class DispatchTask implements Runnable {
             case 7: {
                 apps.AppIconLoader appIconLoader = (apps.AppIconLoader) dispatchTask.owner;
                 Context context = appIconLoader.context;
-                // With a null context nothing is posted, so the method result is never answered.
+                // With a null context the icon is answered as null.
                 if (context != null) {
                     String packageName = (String) dispatchTask.payload;
                     Object iconResult;
@@ -366,6 +366,7 @@ public final class DispatchTask implements Runnable {
                     handler.post(new apps.ResultRunnable(methodResult, iconBase64, 0));
                     return;
                 }
+                appIconLoader.mainHandler.post(new apps.ResultRunnable((app.embedding.MethodResult) dispatchTask.extra, null, 0));
                 return;
             }
             case 8: {

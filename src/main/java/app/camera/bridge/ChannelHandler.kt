@@ -255,6 +255,9 @@ class ChannelHandler : ChannelMessageHandler, ChannelReply, ImageAvailableListen
             if (lambda.size > 1) {
                 val message = CameraException(lambda[0] as String, lambda[1] as String, lambda[2] as String?)
                 CallbackSupport.deliverFailure(message, name, callback)
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                (callback as (Result<Unit>) -> Unit)(Result.success(Unit))
             }
         } else {
             CallbackSupport.deliverError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.$name.pigeon_newInstance'.", "", name, callback)
