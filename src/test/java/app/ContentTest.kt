@@ -52,7 +52,7 @@ class ContentTest {
     @Test
     fun emojiLoaderReportsAMissingProvider() {
         var failure: Throwable? = null
-        loader.CaptureFailure(context).load(object : callbacks.LoadCallback {
+        loader.BackgroundMetadataLoader(context).load(object : callbacks.LoadCallback {
             override fun onLoaded(metadata: Any?) {}
             override fun onFailed(error: Throwable) { failure = error }
         })

@@ -425,12 +425,12 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             case 13: {
-                loader.CaptureFailure captureFailure = (loader.CaptureFailure) dispatchTask.owner;
+                loader.BackgroundMetadataLoader backgroundLoader = (loader.BackgroundMetadataLoader) dispatchTask.owner;
                 callbacks.LoadCallback loadCallback = (callbacks.LoadCallback) dispatchTask.payload;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) dispatchTask.extra;
-                captureFailure.getClass();
+                backgroundLoader.getClass();
                 try {
-                    emojicompat.FontRequestConfig config = executors.Utils.createFontRequestConfig((Context) captureFailure.context);
+                    emojicompat.FontRequestConfig config = executors.Utils.createFontRequestConfig(backgroundLoader.context);
                     // Thrown inside the try so a missing provider is reported through onFailed
                     // like any other error.
                     if (config == null) {

@@ -4,10 +4,10 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public final class CaptureFailure {
-    public final Object context;
+public final class BackgroundMetadataLoader {
+    public final android.content.Context context;
 
-    public CaptureFailure(android.content.Context context) {
+    public BackgroundMetadataLoader(android.content.Context context) {
         this.context = context.getApplicationContext();
     }
 
