@@ -33,20 +33,20 @@ class ContentTest {
     fun committedContentReachesTheView() {
         val view = EditView(context)
         val info = InputContentInfo(Uri.parse("content://media/7"), ClipDescription("cat", arrayOf("image/png")), Uri.parse("https://example.org/cat"))
-        assertTrue(ChannelHandler(view, 0).commitInputContent(CaptureFailure(InputContentImpl(info)), 0, null))
+        assertTrue(ChannelHandler(view, 0).commitInputContent(InputContent(InputContentImpl(info)), 0, null))
         val received = view.received as ContentInfo
         assertEquals(listOf<Any?>(info.contentUri, "cat", info.linkUri), listOf(received.clip.getItemAt(0).uri, received.clip.description.label, received.linkUri))
         var requests = 0
         val asking = object : InputContentImpl(info) {
             override fun requestPermission() { requests++ }
         }
-        assertTrue(ChannelHandler(view, 0).commitInputContent(CaptureFailure(asking), 1, null))
+        assertTrue(ChannelHandler(view, 0).commitInputContent(InputContent(asking), 1, null))
         assertEquals(1, requests)
         assertSame(info, (view.received as ContentInfo).extras!!.getParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", InputContentInfo::class.java))
         val refusing = object : InputContentImpl(info) {
             override fun requestPermission() = throw SecurityException("no grant")
         }
-        assertFalse(ChannelHandler(view, 0).commitInputContent(CaptureFailure(refusing), 1, null))
+        assertFalse(ChannelHandler(view, 0).commitInputContent(InputContent(refusing), 1, null))
     }
 
     @Test

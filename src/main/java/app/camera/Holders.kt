@@ -2,6 +2,7 @@ package app.camera
 
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraDevice
+import app.input.InputContentImpl
 import java.io.Serializable
 import java.util.concurrent.Executor
 
@@ -22,7 +23,7 @@ fun interface TargetStateCallback {
     fun onStateChanged(target: Int, state: Serializable)
 }
 
-class CaptureFailure(@JvmField val impl: Any)
+class InputContent(@JvmField val impl: InputContentImpl)
 
 class CallbackHolder(@JvmField val callback: Any?, private val executor: Executor) {
     fun post(target: Int, state: Serializable) = executor.execute(IntArgDispatchTask(this, target, state, 9))

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.inputmethod.InputConnection
 import androidx.core.app.ActivityCompat
 import androidx.security.BNatives
-import app.camera.CaptureFailure
+import app.camera.InputContent
 import app.camera.PlatformContentBuilder
 import app.camera.capture.CaptureError
 import app.camera.capture.ProcessingRequest
@@ -48,7 +48,6 @@ import app.function.ValueFunction
 import app.futures.CompleterResolver
 import app.futures.FutureCompleter
 import app.inject.HandleProvider
-import app.input.InputContentImpl
 import app.location.LocationController
 import app.messages.ChannelError
 import app.messaging.ChannelOwner
@@ -195,22 +194,22 @@ class ChannelHandler : ChannelMessageHandler, ChannelReply, ImageAvailableListen
         }
     }
 
-    fun commitInputContent(cf: CaptureFailure, arg: Int, extras: Bundle?): Boolean {
+    fun commitInputContent(inputContent: InputContent, arg: Int, extras: Bundle?): Boolean {
         var bundle = extras
         val sdkInt = Build.VERSION.SDK_INT
         if (sdkInt >= Build.VERSION_CODES.N_MR1 && (arg and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                (cf.impl as InputContentImpl).requestPermission()
+                inputContent.impl.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val parcelable = (cf.impl as InputContentImpl).unwrap() as Parcelable?
+            val parcelable = inputContent.impl.unwrap() as Parcelable?
             bundle = if (bundle == null) Bundle() else Bundle(bundle)
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
-        val description = (cf.impl as InputContentImpl).getDescription()
-        val content = cf.impl as InputContentImpl
+        val description = inputContent.impl.getDescription()
+        val content = inputContent.impl
         val data = ClipData(description, ClipData.Item(content.contentUri()))
         val builder: ContentBuilder
         if (sdkInt >= Build.VERSION_CODES.S) {
