@@ -49,9 +49,8 @@ class IntArgDispatchTask : Runnable {
             }
             1 -> {
                 val callback = target as cameracore.CameraCaptureCallback
-                val sessionIndex = arg
                 val result = payload as cameracore.CameraCaptureResult
-                callback.onCaptureCompleted(sessionIndex, result)
+                callback.onCaptureCompleted(arg, result)
             }
             2 -> {
                 val control = target as ExposureController
@@ -164,14 +163,14 @@ class IntArgDispatchTask : Runnable {
             }
             8 -> {
                 val e = payload as IntentSender.SendIntentException
-                val child: activityresult.ActivityResultRegistry = target as activityresult.ComponentActivityResultRegistry
+                val registry: activityresult.ActivityResultRegistry = target as activityresult.ComponentActivityResultRegistry
                 val requestCode = arg
                 // The send failure is passed on as an intent carrying the request action and the
                 // exception extra, as a cancelled result.
                 val intent = Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", e)
-                child.dispatchResult(requestCode, Activity.RESULT_CANCELED, intent)
+                registry.dispatchResult(requestCode, Activity.RESULT_CANCELED, intent)
             }
             9 -> {
                 val holder = target as CallbackHolder
