@@ -3,12 +3,10 @@ package link;
 public final class ErrorReply implements Runnable {
     private final app.embedding.MethodResult result;
     private final Exception error;
-    private final int kind;
 
     public ErrorReply(app.embedding.MethodResult result, Exception error, int kind) {
         this.result = result;
         this.error = error;
-        this.kind = kind;
     }
 
     @Override

@@ -4,13 +4,11 @@ public final class EncoderConfigureTask implements app.futures.CompleterResolver
     private final link.Session session;
     private final cameracore.SurfaceRequest surfaceRequest;
     private final encoder.VideoEncoderConfig config;
-    private final int kind;
 
     public EncoderConfigureTask(link.Session session, cameracore.SurfaceRequest surfaceRequest, encoder.VideoEncoderConfig config, int kind) {
         this.session = session;
         this.surfaceRequest = surfaceRequest;
         this.config = config;
-        this.kind = kind;
     }
 
     @Override
