@@ -261,7 +261,7 @@ public final class DispatchTask implements Runnable {
                     // Reset and snapshot happen under the zoom state's lock so the published value
                     // is exactly 1.0. The completer fails only after the reset is published.
                     synchronized (exposureController.zoomState) {
-                        (exposureController.zoomState).setZoomRatio(1.0f);
+                        exposureController.zoomState.setZoomRatio(1.0f);
                         resetState = zoom.ZoomStateValue.create(exposureController.zoomState);
                     }
                     exposureController.updateZoomState(resetState);
@@ -278,7 +278,7 @@ public final class DispatchTask implements Runnable {
                 RequestMonitor requestMonitor = (RequestMonitor) dispatchTask.owner;
                 requestMonitor.getClass();
                 Log.d("RequestMonitor", "RequestListener " + ((CaptureRequestListener) dispatchTask.payload) + " done " + requestMonitor);
-                requestMonitor.requestTasks.remove((futures.ResultFuture) dispatchTask.extra);
+                requestMonitor.requestTasks.remove(dispatchTask.extra);
                 return;
             }
             case 5: {
