@@ -107,8 +107,8 @@ class CaptureDispatcher(val kind: Int) : java.util.function.Function<Any?, Any?>
                 val options = tuple[0] as cameracore.CaptureRequestOptions
                 val key = tuple[1] as CaptureRequest.Key<*>
                 val rst = try {
-                    val key2 = cameracore.Camera2ImplConfig.createCaptureRequestOption(key)
-                    listOf(options.config.retrieveOption(key2, null))
+                    val optionKey = cameracore.Camera2ImplConfig.createCaptureRequestOption(key)
+                    listOf(options.config.retrieveOption(optionKey, null))
                 } catch (e: Throwable) {
                     if (e is CameraException) {
                         listOf(e.code, e.errorMessage, e.details)
@@ -232,9 +232,9 @@ class CaptureDispatcher(val kind: Int) : java.util.function.Function<Any?, Any?>
                 reporter.report(rst)
             }
             16 -> {
-                val handle = (args as List<Any?>)[0] as cameracore.ImageProxy
+                val image = (args as List<Any?>)[0] as cameracore.ImageProxy
                 val rst = try {
-                    val planes = handle.planes
+                    val planes = image.planes
                     // The array is spread into a list so the report holds a List rather than an
                     // array.
                     listOf(Arrays.asList(*planes))
@@ -252,9 +252,9 @@ class CaptureDispatcher(val kind: Int) : java.util.function.Function<Any?, Any?>
                 reporter.report(rst)
             }
             14 -> {
-                val zoomState = (args as List<Any?>)[0] as cameracore.CameraInfo
+                val cameraInfo = (args as List<Any?>)[0] as cameracore.CameraInfo
                 val rst = try {
-                    val stateResult = CameraStateResult(zoomState.zoomStateValue, CameraStateType.ZOOM_STATE)
+                    val stateResult = CameraStateResult(cameraInfo.zoomStateValue, CameraStateType.ZOOM_STATE)
                     listOf(stateResult)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
@@ -270,9 +270,9 @@ class CaptureDispatcher(val kind: Int) : java.util.function.Function<Any?, Any?>
                 reporter.report(rst)
             }
             13 -> {
-                val cameraState = (args as List<Any?>)[0] as cameracore.CameraInfo
+                val cameraInfo = (args as List<Any?>)[0] as cameracore.CameraInfo
                 val rst = try {
-                    val stateResult = CameraStateResult(cameraState.cameraStateValue, CameraStateType.CAMERA_STATE)
+                    val stateResult = CameraStateResult(cameraInfo.cameraStateValue, CameraStateType.CAMERA_STATE)
                     listOf(stateResult)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
@@ -288,9 +288,9 @@ class CaptureDispatcher(val kind: Int) : java.util.function.Function<Any?, Any?>
                 reporter.report(rst)
             }
             12 -> {
-                val cameraController = (args as List<Any?>)[0] as cameracore.Camera
+                val camera = (args as List<Any?>)[0] as cameracore.Camera
                 val rst = try {
-                    val cInfo = cameraController.cameraInfo
+                    val cInfo = camera.cameraInfo
                     listOf(cInfo)
                 } catch (e: Throwable) {
                     if (e is CameraException) {
@@ -307,9 +307,9 @@ class CaptureDispatcher(val kind: Int) : java.util.function.Function<Any?, Any?>
             }
             else -> {
                 // Every kind not matched above lands here, so the first arg must be a ResolutionSelector.
-                val handle = (args as List<Any?>)[0] as cameracore.ResolutionSelector
+                val selector = (args as List<Any?>)[0] as cameracore.ResolutionSelector
                 val rst = try {
-                    val strategy = handle.resolutionStrategy
+                    val strategy = selector.resolutionStrategy
 
                     listOf(strategy)
                 } catch (e: Throwable) {
