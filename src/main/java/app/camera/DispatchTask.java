@@ -354,10 +354,10 @@ public final class DispatchTask implements Runnable {
                     } catch (Throwable th) {
                         // Any throwable, including an unknown package name, ends up as a null icon
                         // below.
-                        iconResult = kotlinresult.Results.createFailure(th);
+                        iconResult = kotlin.ResultKt.createFailure(th);
                     }
                     // A failed lookup is reported as a null icon.
-                    if (iconResult instanceof result.Failure) {
+                    if (iconResult instanceof kotlin.Result.Failure) {
                         iconResult = null;
                     }
                     String iconBase64 = (String) iconResult;

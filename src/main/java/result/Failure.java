@@ -1,9 +1,0 @@
-package result;
-
-public final class Failure {
-    public final Throwable exception;
-
-    public Failure(Throwable exception) {
-        this.exception = exception;
-    }
-}
